@@ -208,8 +208,12 @@ public class Op extends Activity {
                 textColorAnimator.start();
                 btn.setText("Start >");
                 b_bt();
+                // Left alone on the launcher, the countdown starts and opens the question itself.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isFinishing()) {
+                            startAutoTimer();
+                        }
                     }
                 }, 32000);
 
@@ -499,6 +503,9 @@ public class Op extends Activity {
         if (readyTimer != null) {
             readyTimer.cancel();
         }
+        if (autoTimer != null) {
+            autoTimer.cancel();
+        }
 
     }
 
@@ -567,12 +574,12 @@ public class Op extends Activity {
             int seconds = minBestTime % 60;
             String timeString = String.format("%d:%02d:%02d", hours, minutes, seconds);
 
-            // Here bt per answered row is multiplied by 100 and truncated. For example, totalBt 50
-            // and totalAnswered 4 give 12.5, then 1250, shown as "1250.0s". With totalAnswered 0,
-            // the double division gives Infinity and the cast gives Integer.MAX_VALUE.
+            // The bt per answered row is truncated to two decimals. For example, totalBt 50 and
+            // totalAnswered 4 give 12.5, shown as "12.5s". With totalAnswered 0, the double
+            // division gives Infinity and the cast gives Integer.MAX_VALUE.
             double testAct = (double) totalBt / (double) totalAnswered;
             int testActI = (int) (testAct * 100);
-            float ff = (float) testActI;
+            float ff = (float) testActI / 100;
 
             mli_tm.setText(ff + "s");
             mli_at.setText("average");

@@ -2205,29 +2205,22 @@ public class Otent extends Activity implements RewardedVideoAdListener {
     }
 
     private void setupInfoButton() {
-        Button infoNowButton = (Button) findViewById(R.id.mdi_tc);
-        // The first tap decides. With an explanation and a connection, it labels the button "?"
-        // and swaps in a listener that opens the dialog on later taps. Otherwise it blanks and
-        // disables the button.
-        infoNowButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if ((hasExplanation == 1) & (onlineFlag == 1)) {
-                    Button continueNowButton = (Button) findViewById(R.id.mdi_tc);
-                    continueNowButton.setEnabled(true);
-                    continueNowButton.setText("?");
-                    continueNowButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            openDialog();
-                        }
-                    });
-                } else {
-                    Button continueNowButton = (Button) findViewById(R.id.mdi_tc);
-                    continueNowButton.setEnabled(false);
-                    continueNowButton.setText(" ");
+        // With an explanation and a connection, the button reads "?" and opens the dialog.
+        // Otherwise it is blanked and disabled.
+        if ((hasExplanation == 1) & (onlineFlag == 1)) {
+            Button continueNowButton = (Button) findViewById(R.id.mdi_tc);
+            continueNowButton.setEnabled(true);
+            continueNowButton.setText("?");
+            continueNowButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openDialog();
                 }
-            }
-        });
+            });
+        } else {
+            Button continueNowButton = (Button) findViewById(R.id.mdi_tc);
+            continueNowButton.setEnabled(false);
+            continueNowButton.setText(" ");
+        }
     }
 }

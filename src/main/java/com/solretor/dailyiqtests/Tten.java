@@ -389,9 +389,9 @@ public class Tten extends Activity implements RewardedVideoAdListener {
             public void onClick(View v) {
                 bindResetButton();
                 typedAnsView.setTextColor(getApplication().getResources().getColor(R.color.twb));
-                // Here a tap appends and enables Next whenever the new length would reach or pass
-                // blankCount, so this button can keep adding past the limit.
-                if (typedAnswer.length() + 1 >= blankCount) {
+                if (typedAnswer.length() + 1 > blankCount) {
+                    typedAnsView.setText(typedAnswer);
+                } else if (typedAnswer.length() + 1 == blankCount) {
                     typedAnswer = typedAnswer + choiceThree;
                     typedAnsView.setText(typedAnswer);
                     nextButton.setTextColor(getApplication().getResources().getColor(R.color.grn));

@@ -424,8 +424,8 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
                 // before this tap is one character short of correctAnswerLength. With
                 // correctAnswerLength 3, the first two taps take the last branch (lengths 0 and
                 // 1), and the third sees length 2, appends and opens submit. Once the text is
-                // longer than correctAnswerLength, a tap only redraws it.
-                if (firstAnswer.length() > correctAnswerLength) {
+                // full, a tap only redraws it.
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceOne;
@@ -448,7 +448,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceTwo;
@@ -471,7 +471,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if (firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceThree;
@@ -494,7 +494,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceFour;
@@ -517,7 +517,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceFive;
@@ -540,7 +540,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceSix;
@@ -563,7 +563,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceSeven;
@@ -586,7 +586,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceEight;
@@ -609,7 +609,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceNine;
@@ -632,7 +632,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceTen;
@@ -655,7 +655,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceEleven;
@@ -678,7 +678,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                 attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.twb));
 
-                if (firstAnswer.length() > correctAnswerLength) {
+                if (firstAnswer.length() + 1 > correctAnswerLength) {
                     attemptNumber.setText(firstAnswer);
                 } else if(firstAnswer.length() + 1 == correctAnswerLength) {
                     firstAnswer = firstAnswer + choiceTwelve;
@@ -722,9 +722,12 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
                 totalCountText.setTextColor(getApplication().getResources().getColor(R.color.lgy));
 
                 correctAnswerText.setText(correctAnswerLengthText);
-                // The qualified name is needed because the local TextView called totalCountText
-                // hides the String field of the same name.
-                totalCountText.setText(Ttweh.this.totalCountText);
+                // mad_two shows the unit on this screen, blank for "XXX".
+                if (unitText.equals("XXX")) {
+                    totalCountText.setText("");
+                } else {
+                    totalCountText.setText(unitText);
+                }
                 submitButton.setTextColor(getApplication().getResources().getColor(R.color.lgy));
                 submitButton.setEnabled(false);
 

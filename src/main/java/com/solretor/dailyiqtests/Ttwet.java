@@ -989,7 +989,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
 
         btnSubmit.setText("Next >");
         setupNext(1);
-        int nex = 500;
+        int nex = 5000;
         startAutoNext(nex);
       }
     });

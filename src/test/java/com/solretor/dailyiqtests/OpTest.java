@@ -79,4 +79,36 @@ public class OpTest {
         op.onBackPressed();
         assertTrue(op.isFinishing());
     }
+
+    @Test
+    public void leftAloneTheLauncherCountsDownAndOpensTheQuestion() {
+        Op op = Robolectric.buildActivity(Op.class).setup().get();
+        Button start = op.findViewById(R.id.tit_ld);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000 + 32000 + 1500));
+        assertTrue(start.getText().toString().matches("[1-4]"));
+        assertEquals(null, shadowOf(op).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shadowOf(op).getNextStartedActivity().getComponent().getClassName()
+                .matches(".*\\.[OT][a-z]+"));
+    }
+
+    @Test
+    public void noSecondScreenOpensAfterStartWasTapped() {
+        Op op = Robolectric.buildActivity(Op.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        op.findViewById(R.id.tit_ld).performClick();
+        shadowOf(op).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(null, shadowOf(op).getNextStartedActivity());
+    }
+
+    @Test
+    public void averageTimeIsTheTimePerRightAnswer() {
+        SQLiteDatabase db = db(Robolectric.buildActivity(Op.class).setup().get());
+        db.execSQL("update iqt set bt = 5");
+        db.execSQL("update iqt set tac = 1 where _id <= 204");
+        Op op = Robolectric.buildActivity(Op.class).setup().get();
+        assertEquals("12.5s", ((TextView) op.findViewById(R.id.mli_tm)).getText().toString());
+        assertEquals("average", ((TextView) op.findViewById(R.id.mli_at)).getText().toString());
+    }
 }
