@@ -38,9 +38,8 @@ public class OpTest {
     public void launchStoresTheFirstDayAndStartsAPendingScreen() {
         Op op = Robolectric.buildActivity(Op.class).setup().get();
         SQLiteDatabase db = db(op);
-        long today = LocalDate.now(ZoneOffset.UTC).toEpochDay() + 2440587;
-        assertEquals(today, number(db, "select fda from tt where _id = 1"));
-        assertEquals(today, number(db, "select cd from tt where _id = 1"));
+        assertEquals(today(), number(db, "select fda from tt where _id = 1"));
+        assertEquals(today(), number(db, "select cd from tt where _id = 1"));
         assertEquals("0.0 %", ((TextView) op.findViewById(R.id.mli_tr)).getText().toString());
 
         Button start = op.findViewById(R.id.tit_ld);
@@ -50,7 +49,16 @@ public class OpTest {
         assertTrue(start.isEnabled());
 
         start.performClick();
-        Intent next = shadowOf(op).getNextStartedActivity();
+        assertOpenedPendingScreen(op, db);
+    }
+
+    static long today() {
+        return LocalDate.now(ZoneOffset.UTC).toEpochDay() + 2440587;
+    }
+
+    /** The activity has left for the screen of a type that still has a pending row. */
+    static void assertOpenedPendingScreen(android.app.Activity from, SQLiteDatabase db) {
+        Intent next = shadowOf(from).getNextStartedActivity();
         Cursor types = db.rawQuery("select distinct typ from iqt where tac = 0 and cas != 9 and cas != 11", null);
         boolean pending = false;
         while (types.moveToNext()) {
@@ -58,7 +66,7 @@ public class OpTest {
         }
         types.close();
         assertTrue(next.getComponent().getClassName(), pending);
-        assertTrue(op.isFinishing());
+        assertTrue(from.isFinishing());
     }
 
     @Test
