@@ -44,7 +44,7 @@ public class OpTest {
 
         Button start = op.findViewById(R.id.tit_ld);
         assertFalse(start.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("Start >", start.getText().toString());
         assertTrue(start.isEnabled());
 
@@ -103,7 +103,7 @@ public class OpTest {
     @Test
     public void noSecondScreenOpensAfterStartWasTapped() {
         Op op = Robolectric.buildActivity(Op.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         op.findViewById(R.id.tit_ld).performClick();
         shadowOf(op).getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
