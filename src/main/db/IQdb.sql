@@ -30,7 +30,7 @@ CREATE TEMP TABLE j AS
 -- k: options or keys; let: 1 where a, b and the keys are letters (a and b as letter codes);
 -- a, b: the answers of a pick screen as numbers; ano, ant: the answers as text.
 CREATE TEMP TABLE q (id INTEGER PRIMARY KEY, typ, k, let DEFAULT 0, a, b, base, dist,
-    lo DEFAULT 1, nco, ano, nct, ant, uni, exp, que);
+    nco, ano, nct, ant, uni, exp, que);
 
 -- 141, pick 1 of 4: an arithmetic series; multiplication before addition.
 INSERT INTO q (typ, k, a, base, dist, exp, que)
@@ -215,7 +215,7 @@ SELECT id, v, min(pri) AS pri FROM (
     SELECT id, base + j * dist,
         CASE WHEN j BETWEEN -(id % k) AND k - 1 - id % k THEN 0 ELSE abs(j) + 1 END
     FROM q, j
-    WHERE a IS NOT NULL AND base + j * dist >= lo AND base + j * dist IS NOT a
+    WHERE a IS NOT NULL AND base + j * dist >= 1 AND base + j * dist IS NOT a
         AND base + j * dist IS NOT b AND (let = 0 OR base + j * dist BETWEEN 65 AND 90))
 GROUP BY id, v;
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class QuestionTest {
         key.performClick();
     }
 
-    /** The visible option or key whose text is the given one, or any other than it (text null, not). */
+    /** The first visible option or key whose text is the given one, or, with other, is not. */
     static Button find(View view, String text, boolean other) {
         if (view instanceof Button && view.getVisibility() == View.VISIBLE
                 && view.getResources().getResourceEntryName(view.getId()).startsWith("op_")

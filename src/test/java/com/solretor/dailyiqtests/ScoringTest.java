@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScoringTest {
 
     /** A key other than the first character of the answer. */
-    private static String otherKey(Activity screen, String answer) {
+    static String otherKey(Activity screen, String answer) {
         return QuestionTest.find(screen.getWindow().getDecorView(), answer.substring(0, 1), true)
                 .getText().toString();
     }

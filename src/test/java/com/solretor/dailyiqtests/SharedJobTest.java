@@ -77,9 +77,7 @@ public class SharedJobTest {
 
         Activity wrong = openOn(241, "xyn = 1");
         row = shown(wrong, 241);
-        String key = QuestionTest.find(wrong.getWindow().getDecorView(), row[0].substring(0, 1), true)
-                .getText().toString();
-        enter(wrong, 241, key.repeat(row[0].length()));
+        enter(wrong, 241, ScoringTest.otherKey(wrong, row[0]).repeat(row[0].length()));
         wrong.findViewById(R.id.bt_sm).performClick();
         assertEquals("", text(wrong, R.id.bt_sk));
         assertFalse(wrong.findViewById(R.id.bt_sk).isEnabled());
