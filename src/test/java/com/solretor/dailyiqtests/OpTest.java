@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -111,12 +112,26 @@ public class OpTest {
     }
 
     @Test
-    public void averageTimeIsTheTimePerRightAnswer() {
-        SQLiteDatabase db = db(Robolectric.buildActivity(Op.class).setup().get());
-        db.execSQL("update iqt set bt = 5");
-        db.execSQL("update iqt set tac = 1 where _id <= 204");
+    public void oneRightAnswerShowsItsTimeAsTheAverage() throws Exception {
         Op op = Robolectric.buildActivity(Op.class).setup().get();
-        assertEquals("12.5s", ((TextView) op.findViewById(R.id.mli_tm)).getText().toString());
-        assertEquals("average", ((TextView) op.findViewById(R.id.mli_at)).getText().toString());
+        assertEquals("", QuestionTest.text(op, R.id.mli_tm));
+        assertEquals("", QuestionTest.text(op, R.id.mli_at));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        op.findViewById(R.id.tit_ld).performClick();
+        Intent start = shadowOf(op).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start)
+                .setup().get();
+        SQLiteDatabase db = db(screen);
+        int type = (int) number(db, "select typ from iqt where cas = 11");
+        String[] row = QuestionTest.shown(screen, type);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QuestionTest.enter(screen, type, row[0], row[1]);
+        screen.findViewById(R.id.bt_sm).performClick();
+        long bt = QuestionTest.stored(screen)[2];
+
+        op = Robolectric.buildActivity(Op.class).setup().get();
+        assertEquals(bt + ".0s", QuestionTest.text(op, R.id.mli_tm));
+        assertEquals("average", QuestionTest.text(op, R.id.mli_at));
     }
 }
