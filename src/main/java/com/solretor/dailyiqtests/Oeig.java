@@ -56,6 +56,7 @@ private AdView adView;
 private InterstitialAd interstitial;
 
 ObjectAnimator textColorAnim;
+ObjectAnimator whyColorAnim;
 
 /**
  * This is static so that the two-press exit window spans instances of this screen.
@@ -67,11 +68,13 @@ IQdb db;
 CountDownTimer autoNextTimer;
 
 /**
- * This counts 100 ms ticks of timer(), not wall-clock seconds.
+ * This counts the seconds that timer() ticks.
  */
 private int seconds = 0;
 
 private boolean startRun;
+private final Handler handler = new Handler();
+private boolean resumeRun = true;
 
 String dateFormat = "dd MMMM yyyy";
 int answerVisible = 1;
@@ -231,19 +234,19 @@ protected void onCreate(Bundle savedInstanceState) {
 
 @Override
 public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
 }
 
 /**
- * The runnable reposts itself every 100 ms and never stops posting. Clearing startRun only freezes
- * the count. Each tick adds one to seconds, and the format below treats each tick as one unit.
+ * The runnable reposts itself every second until onDestroy removes it. Clearing startRun only
+ * freezes the count. Each tick adds one to seconds.
  */
 private void timer() {
         startRun = true;
 
         final TextView timeView = (TextView)findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
 
             handler.post(new Runnable() {
                                 @Override
@@ -258,7 +261,7 @@ private void timer() {
                                     timeView.setText(time);
                                     if (startRun) { seconds++; }
 
-                                    handler.postDelayed(this, 100);
+                                    handler.postDelayed(this, 1000);
                                 }
             });
 }
@@ -773,14 +776,14 @@ private void highlightSelected (int selected) {
                         as_expl.setBackgroundColor(getResources().getColor(R.color.ngy));
                         as_expl.setText("the why.");
 
-                        // This pulse repeats forever. Nothing in this class cancels it before the
-                        // activity ends.
+                        // This pulse repeats until onDestroy cancels it.
                         textColorAnim = ObjectAnimator.ofInt(as_expl, "textColor", getApplication().getResources().getColor(R.color.ugy), getApplication().getResources().getColor(R.color.lgy));
                         textColorAnim.setDuration(2000);
                         textColorAnim.setEvaluator(new ArgbEvaluator());
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
                         setupExplanation();
                     }
                     else {
@@ -962,6 +965,9 @@ protected void onDestroy() {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         db.close();
         if (autoNextTimer != null) {
             autoNextTimer.cancel();
@@ -973,9 +979,9 @@ protected void onResume() {
         mRewardedVideoAd.resume(this);
         super.onResume();
         // The database is reopened on every resume, including the resume that follows onCreate.
-        // Counting starts again from where it stopped.
+        // Counting starts again from where it stopped, unless it had stopped before the pause.
         db.open();
-        startRun = true;
+        startRun = resumeRun;
 }
 
 /**
@@ -986,6 +992,7 @@ protected void onResume() {
 protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
         if (autoNextTimer != null) {
             autoNextTimer.cancel();
@@ -1416,6 +1423,7 @@ private void navigateNext(int step) {
  */
 private void startAutoNext(int step) {
 
+        if (autoNextTimer != null) { autoNextTimer.cancel(); }
         autoNextTimer = new CountDownTimer(step, 1000) {
             public void onTick(long millisUntileFini) {
                 Button btn_next = (Button) findViewById(R.id.bt_sm);

@@ -50,12 +50,15 @@ import java.util.Random;
 public class Ofiv extends Activity implements RewardedVideoAdListener{
 
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     private String clalValue = "za";
     final Context context = this;
     private RewardedVideoAd mRewardedVideoAd;
     private AdView adView;
     private InterstitialAd interstitial;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     private int seconds = 0;
     String dateFormat = "dd MMMM yyyy";
     int answerFlag = 1;
@@ -208,6 +211,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Keeps the elapsed seconds and run state across recreation, for example after a rotation.
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
@@ -217,7 +221,6 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
     private void startTimer() {
         startRun = true;
         final TextView timeView = (TextView)findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         // for the timer section
         handler.post(new Runnable() {
             @Override
@@ -581,6 +584,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
 
                         // setup why button-will have been locked so unlock it
                         setupExplain();
@@ -809,6 +813,9 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         // Only requests a garbage collection.
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         database.close();
         // stop timer
         if(autoNextTimer != null){
@@ -822,7 +829,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         super.onResume();
         // Reopens the database on every resume, including the first one right after onCreate.
         database.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     @Override
@@ -831,6 +838,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         super.onPause();
         // Pausing stops the clock and cancels the countdown. The countdown isn't restarted on
         // resume, so after returning the user has to press Next.
+        resumeRun = startRun;
         startRun = false;
         // stop timer if paused
         if(autoNextTimer != null){
@@ -1246,6 +1254,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
 
     private void startAutoNext(int target) {
         // Counts down target milliseconds, ticking once a second. Callers pass 5000 or 12000.
+        if (autoNextTimer != null) { autoNextTimer.cancel(); }
         autoNextTimer = new CountDownTimer(target, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -42,6 +42,8 @@ import java.util.Random;
 public class Ofou extends Activity implements  RewardedVideoAdListener   {
     // Timer
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     private int seconds = 0;
 
     // Dialog
@@ -61,6 +63,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
     String dateFormat = "dd MMMM yyyy";
     int showAnswerFlag = 1;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
 
     //Font sizes
     int textSizeSmall=26;
@@ -205,20 +208,20 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
     }
 
     /**
-     * Starts a self-rescheduling loop that ticks every 100 ms and adds one to seconds on each tick
-     * while startRun is true. The loop keeps reposting even when startRun is false; only the
-     * counting stops. Example display: seconds = 3725 shows "1:02:05".
+     * Starts a self-rescheduling loop that ticks every second and adds one to seconds on each tick
+     * while startRun is true. The loop keeps reposting even when startRun is false, until onDestroy;
+     * only the counting stops. Example display: seconds = 3725 shows "1:02:05".
      */
     private void timer(){
         startRun = true;
         final TextView timeView = findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
 
             @Override
@@ -231,7 +234,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
                 if (startRun) {
                     seconds++;
             }
-                handler.postDelayed(this, 100);
+                handler.postDelayed(this, 1000);
         }
         });
     }
@@ -495,6 +498,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
                         setupExplanation();
                         }
                      else {
@@ -524,7 +528,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
                 sub_s.startAnimation(animation);
 
                 // Reassigning textColorAnim replaces only the reference; the why-button animation
-                // started above keeps running.
+                // started above keeps running, held in whyColorAnim for onDestroy.
                 textColorAnim = ObjectAnimator.ofInt(sub_s,"textColor",new int[] {getApplication().getResources().getColor(R.color.svr),
                         getApplication().getResources().getColor(R.color.grn)});
                 textColorAnim.setDuration(1000);
@@ -677,6 +681,9 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         quizDb.close();
         if (autoAdvanceTimer!=null){
             autoAdvanceTimer.cancel();
@@ -689,7 +696,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         mRewardedVideoAd.resume(this);
         super.onResume();
         quizDb.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     /**
@@ -701,6 +708,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         //Pause RewardedVideo
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
         if (autoAdvanceTimer!=null){
             autoAdvanceTimer.cancel();
@@ -1157,6 +1165,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
      * under 60 s, because minutes are dropped.
      */
     private void startAutoAdvance(final int dela) {
+        if (autoAdvanceTimer != null) { autoAdvanceTimer.cancel(); }
         autoAdvanceTimer = new CountDownTimer(dela, 1000) {
             public void onTick(long millisUntilFinished) {
                 Button sub_s = (Button) findViewById(R.id.bt_sm);

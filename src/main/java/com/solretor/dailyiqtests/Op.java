@@ -506,6 +506,9 @@ public class Op extends Activity {
         if (autoTimer != null) {
             autoTimer.cancel();
         }
+        if (textColorAnimator != null) {
+            textColorAnimator.cancel();
+        }
 
     }
 

@@ -57,6 +57,8 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     private String placeholder = "za";
     private int seconds = 0;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     String dateFormat = "dd MMMM yyyy";
     /**
      * With 1, onRewardedVideoCompleted puts the correct answer above the explanation. Any other
@@ -71,6 +73,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     int mm = 24;
     int ms = 18;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     String choiceOne = " ";
     String choiceFour = " ";
     String choiceTwo = " ";
@@ -208,6 +211,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
     }
@@ -219,7 +223,6 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     private void startTimer() {
         startRun = true;
         final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -233,7 +236,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
                 if (startRun) {
                     seconds++;
                 }
-                handler.postDelayed(this, 100);
+                handler.postDelayed(this, 1000);
             }
         });
     }
@@ -574,6 +577,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
 
                         setupExplanationButton();
                     } else {
@@ -759,6 +763,9 @@ public class Osix extends Activity implements RewardedVideoAdListener {
         // only from here.
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         database.close();
         if (autoTimer != null) {
             autoTimer.cancel();
@@ -766,21 +773,22 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * The elapsed-time count resumes. A countdown cancelled in onPause is not restarted, so the
-     * user must tap Next.
+     * The elapsed-time count resumes if it ran before the pause. A countdown cancelled in onPause
+     * is not restarted, so the user must tap Next.
      */
     @Override
     protected void onResume() {
         mRewardedVideoAd.resume(this);
         super.onResume();
         database.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     @Override
     protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
         if (autoTimer != null) {
             autoTimer.cancel();
@@ -1171,6 +1179,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
      * calls goNext.
      */
     private void startAutoCountdown(final int delayTime) {
+        if (autoTimer != null) { autoTimer.cancel(); }
         autoTimer = new CountDownTimer(delayTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 final Button nextButton = (Button) findViewById(R.id.bt_sm);

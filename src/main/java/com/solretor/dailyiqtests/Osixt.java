@@ -47,6 +47,8 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
 
     final Context context = this;
     private boolean timerRunning;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     private AdView adView;
     private RewardedVideoAd rewardedVideoAd;
     private InterstitialAd interstitial;
@@ -92,6 +94,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
     int secondSelection = 0;
     String answerSpacer = " ";
     ObjectAnimator textColorAnimator;
+    ObjectAnimator whyColorAnim;
     private static long lastBackPressed;
 
     //Fields read from the question cursor.
@@ -232,12 +235,13 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", timerRunning);
     }
 
     /**
-     * The runnable reposts itself every 1000 ms for the life of the activity. timerRunning only
+     * The runnable reposts itself every 1000 ms until onDestroy removes it. timerRunning only
      * gates the increment, so the display keeps refreshing while counting is paused. For example,
      * seconds = 3725 shows "1:02:05".
      */
@@ -248,7 +252,6 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
         timerRunning = true;
 
         final TextView timeView = (TextView)findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
 
         handler.post(new Runnable() {
 
@@ -441,11 +444,11 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                 }
                 else if (selectionState == 1)
                 {
-                    // Second pick: this button and the one stored in firstSelection keep the
-                    // selected colour, and all others are reset.
+                    // Second pick: this button and the pick still held keep the selected colour,
+                    // and all others are reset. The new pick fills whichever slot is empty.
                     c_one.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2)
+                    if (firstSelection == 2 | secondSelection == 2)
                     {
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -453,7 +456,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 3)
+                    if (firstSelection == 3 | secondSelection == 3)
                     {
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -461,7 +464,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 4)
+                    if (firstSelection == 4 | secondSelection == 4)
                     {
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -469,7 +472,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 5)
+                    if (firstSelection == 5 | secondSelection == 5)
                     {
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -477,7 +480,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 6)
+                    if (firstSelection == 6 | secondSelection == 6)
                     {
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -485,12 +488,19 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 1;
-                    secondAnswer = choiceOne;
+                    if (firstSelection == 0)
+                    {
+                        firstSelection = 1;
+                        firstAnswer = choiceOne;
+                        m_one.setText(choiceOne);
+                    }
+                    else{
+                        secondSelection = 1;
+                        secondAnswer = choiceOne;
+                        m_two.setText(choiceOne);
+                    }
 
                     selectionState = 2;
-
-                    m_two.setText(choiceOne);
 
                     // Completing a pair enables Submit and installs its grading handler.
                     // setOnClickListener replaces any earlier handler, so repeating this for each
@@ -557,7 +567,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                 {
                     c_two.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 1)
+                    if (firstSelection == 1 | secondSelection == 1)
                     {
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -565,7 +575,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 3)
+                    if (firstSelection == 3 | secondSelection == 3)
                     {
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -573,7 +583,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 4)
+                    if (firstSelection == 4 | secondSelection == 4)
                     {
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -581,7 +591,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 5)
+                    if (firstSelection == 5 | secondSelection == 5)
                     {
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -589,7 +599,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 6)
+                    if (firstSelection == 6 | secondSelection == 6)
                     {
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -597,12 +607,20 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 2;
-                    secondAnswer = choiceTwo;
+                    if (firstSelection == 0)
+                    {
+                        firstSelection = 2;
+                        firstAnswer = choiceTwo;
+                        m_one.setText(choiceTwo);
+                    }
+                    else{
+                        secondSelection = 2;
+                        secondAnswer = choiceTwo;
+                        m_two.setText(choiceTwo);
+                    }
 
                     selectionState = 2;
 
-                    m_two.setText(choiceTwo);
                     c_sub.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     c_sub.setEnabled(true);
                     String f_ans = firstAnswer;
@@ -665,7 +683,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                 {
                     c_thr.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2)
+                    if (firstSelection == 2 | secondSelection == 2)
                     {
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -673,7 +691,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 1)
+                    if (firstSelection == 1 | secondSelection == 1)
                     {
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -681,7 +699,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 4)
+                    if (firstSelection == 4 | secondSelection == 4)
                     {
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -689,7 +707,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 5)
+                    if (firstSelection == 5 | secondSelection == 5)
                     {
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -697,7 +715,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 6)
+                    if (firstSelection == 6 | secondSelection == 6)
                     {
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -706,12 +724,19 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                     }
 
 
-                    secondSelection = 3;
-                    secondAnswer = choiceThree;
+                    if (firstSelection == 0)
+                    {
+                        firstSelection = 3;
+                        firstAnswer = choiceThree;
+                        m_one.setText(choiceThree);
+                    }
+                    else{
+                        secondSelection = 3;
+                        secondAnswer = choiceThree;
+                        m_two.setText(choiceThree);
+                    }
 
                     selectionState = 2;
-
-                    m_two.setText(choiceThree);
 
                     c_sub.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     c_sub.setEnabled(true);
@@ -777,7 +802,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                 {
                     c_fou.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2)
+                    if (firstSelection == 2 | secondSelection == 2)
                     {
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -785,7 +810,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 3)
+                    if (firstSelection == 3 | secondSelection == 3)
                     {
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -793,7 +818,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 1)
+                    if (firstSelection == 1 | secondSelection == 1)
                     {
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -801,7 +826,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 5)
+                    if (firstSelection == 5 | secondSelection == 5)
                     {
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -809,7 +834,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 6)
+                    if (firstSelection == 6 | secondSelection == 6)
                     {
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -817,12 +842,19 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 4;
-                    secondAnswer = choiceFour;
+                    if (firstSelection == 0)
+                    {
+                        firstSelection = 4;
+                        firstAnswer = choiceFour;
+                        m_one.setText(choiceFour);
+                    }
+                    else{
+                        secondSelection = 4;
+                        secondAnswer = choiceFour;
+                        m_two.setText(choiceFour);
+                    }
 
                     selectionState = 2;
-
-                    m_two.setText(choiceFour);
 
                     c_sub.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     c_sub.setEnabled(true);
@@ -888,7 +920,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                 {
                     c_fiv.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2)
+                    if (firstSelection == 2 | secondSelection == 2)
                     {
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -896,7 +928,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 3)
+                    if (firstSelection == 3 | secondSelection == 3)
                     {
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -904,7 +936,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 4)
+                    if (firstSelection == 4 | secondSelection == 4)
                     {
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -912,7 +944,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 1)
+                    if (firstSelection == 1 | secondSelection == 1)
                     {
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -920,7 +952,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 6)
+                    if (firstSelection == 6 | secondSelection == 6)
                     {
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -928,12 +960,19 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_six.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 5;
-                    secondAnswer = choiceFive;
+                    if (firstSelection == 0)
+                    {
+                        firstSelection = 5;
+                        firstAnswer = choiceFive;
+                        m_one.setText(choiceFive);
+                    }
+                    else{
+                        secondSelection = 5;
+                        secondAnswer = choiceFive;
+                        m_two.setText(choiceFive);
+                    }
 
                     selectionState = 2;
-
-                    m_two.setText(choiceFive);
 
                     c_sub.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     c_sub.setEnabled(true);
@@ -1000,7 +1039,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                 {
                     c_six.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2)
+                    if (firstSelection == 2 | secondSelection == 2)
                     {
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -1008,7 +1047,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_two.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 3)
+                    if (firstSelection == 3 | secondSelection == 3)
                     {
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -1016,7 +1055,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_thr.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 4)
+                    if (firstSelection == 4 | secondSelection == 4)
                     {
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -1024,7 +1063,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fou.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 5)
+                    if (firstSelection == 5 | secondSelection == 5)
                     {
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -1032,7 +1071,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_fiv.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    if (firstSelection == 1)
+                    if (firstSelection == 1 | secondSelection == 1)
                     {
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     }
@@ -1040,12 +1079,19 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         c_one.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 6;
-                    secondAnswer = choiceSix;
+                    if (firstSelection == 0)
+                    {
+                        firstSelection = 6;
+                        firstAnswer = choiceSix;
+                        m_one.setText(choiceSix);
+                    }
+                    else{
+                        secondSelection = 6;
+                        secondAnswer = choiceSix;
+                        m_two.setText(choiceSix);
+                    }
 
                     selectionState = 2;
-
-                    m_two.setText(choiceSix);
 
                     c_sub.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     c_sub.setEnabled(true);
@@ -1149,6 +1195,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                         textColorAnimator.setRepeatCount(Animation.INFINITE);
                         textColorAnimator.setRepeatMode(Animation.REVERSE);
                         textColorAnimator.start();
+                        whyColorAnim = textColorAnimator;
 
                         setupExplanation();
                     }
@@ -1354,6 +1401,9 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
 
         onLowmemory();
         timerRunning = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnimator != null) { textColorAnimator.cancel(); }
         database.close();
 
         if(countdownTimer != null){
@@ -1365,7 +1415,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
     }
 
     /**
-     * Reopens the database and resumes counting after a pause.
+     * Reopens the database and resumes counting after a pause, if it was counting before.
      */
     @Override
     protected void onResume() {
@@ -1373,7 +1423,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
         super.onResume();
 
         database.open();
-        timerRunning = true;
+        timerRunning = resumeRun;
 
     }
 
@@ -1385,6 +1435,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
     protected void onPause() {
         rewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = timerRunning;
         timerRunning = false;
 
         if(countdownTimer != null){
@@ -1913,6 +1964,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
         // The timer is kept in countdownTimer so that navigateToType, onPause and onDestroy can
         // cancel it. Otherwise onFinish could start the next activity after the user has already
         // left this one.
+        if (countdownTimer != null) { countdownTimer.cancel(); }
         countdownTimer = new CountDownTimer(prob, 1000) {
 
             public void onTick(long millisUntilFinished) {

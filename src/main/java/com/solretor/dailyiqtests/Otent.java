@@ -62,7 +62,10 @@ public class Otent extends Activity implements RewardedVideoAdListener {
     private AdView adView;
     private InterstitialAd interstitial;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     /**
      * The tick count of the timer() loop, saved and restored across recreation and stored as the
      * time of a correct answer.
@@ -229,19 +232,19 @@ public class Otent extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // The clock is saved so that a recreated activity keeps counting from the same value
         // instead of restarting at zero.
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
     }
 
-    // Refreshes the elapsed-time label every 100 ms and counts up while startRun is set
+    // Refreshes the elapsed-time label every second and counts up while startRun is set
     private void timer() {
         // Setting startRun here enables counting. Submit, showExplanationText, onPause and
-        // onDestroy clear it, and onResume sets it again.
+        // onDestroy clear it, and onResume sets it again if onPause cleared it.
         startRun = true;
         final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -255,10 +258,10 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                 if (startRun) {
                     seconds++;
                 }
-                // The runnable reposts itself on the main-thread handler, and nothing in this
-                // class removes it. The loop therefore keeps running while paused, and startRun
-                // alone decides whether the count grows.
-                handler.postDelayed(this, 100);
+                // The runnable reposts itself on the main-thread handler until onDestroy removes
+                // it. The loop therefore keeps running while paused, and startRun alone decides
+                // whether the count grows.
+                handler.postDelayed(this, 1000);
             }
         });
     }
@@ -446,60 +449,66 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                     firstAnswerView.setText(choiceOne);
 
                 } else if (currentStep == 1) {
-                    // Second pick: this button and the one in the first slot are highlighted, and
-                    // all others are reset.
+                    // Second pick: this button and the one in the other slot are highlighted, and
+                    // all others are reset. The new pick fills whichever slot is empty.
                     optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 1;
-                    secondAnswer = choiceOne;
+                    if (firstSelection == 0) {
+                        firstSelection = 1;
+                        firstAnswer = choiceOne;
+                        firstAnswerView.setText(choiceOne);
+                    } else {
+                        secondSelection = 1;
+                        secondAnswer = choiceOne;
+                        secondAnswerView.setText(choiceOne);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceOne);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -558,56 +567,62 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                 } else if (currentStep == 1) {
                     optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 2;
-                    secondAnswer = choiceTwo;
+                    if (firstSelection == 0) {
+                        firstSelection = 2;
+                        firstAnswer = choiceTwo;
+                        firstAnswerView.setText(choiceTwo);
+                    } else {
+                        secondSelection = 2;
+                        secondAnswer = choiceTwo;
+                        secondAnswerView.setText(choiceTwo);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceTwo);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -662,56 +677,62 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                 } else if (currentStep == 1) {
                     optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 3;
-                    secondAnswer = choiceThree;
+                    if (firstSelection == 0) {
+                        firstSelection = 3;
+                        firstAnswer = choiceThree;
+                        firstAnswerView.setText(choiceThree);
+                    } else {
+                        secondSelection = 3;
+                        secondAnswer = choiceThree;
+                        secondAnswerView.setText(choiceThree);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceThree);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -766,56 +787,62 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                 } else if (currentStep == 1) {
                     optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
 
-                    secondSelection = 4;
-                    secondAnswer = choiceFour;
+                    if (firstSelection == 0) {
+                        firstSelection = 4;
+                        firstAnswer = choiceFour;
+                        firstAnswerView.setText(choiceFour);
+                    } else {
+                        secondSelection = 4;
+                        secondAnswer = choiceFour;
+                        secondAnswerView.setText(choiceFour);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceFour);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -870,55 +897,61 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                 } else if (currentStep == 1) {
                     optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
 
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    secondSelection = 5;
-                    secondAnswer = choiceFive;
+                    if (firstSelection == 0) {
+                        firstSelection = 5;
+                        firstAnswer = choiceFive;
+                        firstAnswerView.setText(choiceFive);
+                    } else {
+                        secondSelection = 5;
+                        secondAnswer = choiceFive;
+                        secondAnswerView.setText(choiceFive);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceFive);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -972,55 +1005,61 @@ public class Otent extends Activity implements RewardedVideoAdListener {
 
                 } else if (currentStep == 1) {
                     optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    secondSelection = 6;
-                    secondAnswer = choiceSix;
+                    if (firstSelection == 0) {
+                        firstSelection = 6;
+                        firstAnswer = choiceSix;
+                        firstAnswerView.setText(choiceSix);
+                    } else {
+                        secondSelection = 6;
+                        secondAnswer = choiceSix;
+                        secondAnswerView.setText(choiceSix);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceSix);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -1074,55 +1113,61 @@ public class Otent extends Activity implements RewardedVideoAdListener {
 
                 } else if (currentStep == 1) {
                     optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    secondSelection = 7;
-                    secondAnswer = choiceSeven;
+                    if (firstSelection == 0) {
+                        firstSelection = 7;
+                        firstAnswer = choiceSeven;
+                        firstAnswerView.setText(choiceSeven);
+                    } else {
+                        secondSelection = 7;
+                        secondAnswer = choiceSeven;
+                        secondAnswerView.setText(choiceSeven);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceSeven);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -1176,55 +1221,61 @@ public class Otent extends Activity implements RewardedVideoAdListener {
 
                 } else if (currentStep == 1) {
                     optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    secondSelection = 8;
-                    secondAnswer = choiceEight;
+                    if (firstSelection == 0) {
+                        firstSelection = 8;
+                        firstAnswer = choiceEight;
+                        firstAnswerView.setText(choiceEight);
+                    } else {
+                        secondSelection = 8;
+                        secondAnswer = choiceEight;
+                        secondAnswerView.setText(choiceEight);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceEight);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -1278,55 +1329,61 @@ public class Otent extends Activity implements RewardedVideoAdListener {
 
                 } else if (currentStep == 1) {
                     optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 10) {
+                    if (firstSelection == 10 | secondSelection == 10) {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    secondSelection = 9;
-                    secondAnswer = choiceNine;
+                    if (firstSelection == 0) {
+                        firstSelection = 9;
+                        firstAnswer = choiceNine;
+                        firstAnswerView.setText(choiceNine);
+                    } else {
+                        secondSelection = 9;
+                        secondAnswer = choiceNine;
+                        secondAnswerView.setText(choiceNine);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceNine);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -1381,55 +1438,61 @@ public class Otent extends Activity implements RewardedVideoAdListener {
 
                 } else if (currentStep == 1) {
                     optionTenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
-                    if (firstSelection == 2) {
+                    if (firstSelection == 2 | secondSelection == 2) {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionTwoLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 3) {
+                    if (firstSelection == 3 | secondSelection == 3) {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionThreeLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 4) {
+                    if (firstSelection == 4 | secondSelection == 4) {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFourLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 5) {
+                    if (firstSelection == 5 | secondSelection == 5) {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionFiveLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 6) {
+                    if (firstSelection == 6 | secondSelection == 6) {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSixLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 7) {
+                    if (firstSelection == 7 | secondSelection == 7) {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionSevenLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 8) {
+                    if (firstSelection == 8 | secondSelection == 8) {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionEightLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 9) {
+                    if (firstSelection == 9 | secondSelection == 9) {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionNineLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    if (firstSelection == 1) {
+                    if (firstSelection == 1 | secondSelection == 1) {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.svr));
                     } else {
                         optionOneLayout.setTextColor(getApplication().getResources().getColor(R.color.bgy));
                     }
-                    secondSelection = 10;
-                    secondAnswer = choiceTen;
+                    if (firstSelection == 0) {
+                        firstSelection = 10;
+                        firstAnswer = choiceTen;
+                        firstAnswerView.setText(choiceTen);
+                    } else {
+                        secondSelection = 10;
+                        secondAnswer = choiceTen;
+                        secondAnswerView.setText(choiceTen);
+                    }
                     currentStep = 2;
-                    secondAnswerView.setText(choiceTen);
 
                     submitButton.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     submitButton.setEnabled(true);
@@ -1539,6 +1602,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
                         setupExplanation();
                     } else {
                         // Without an explanation the skip button is blanked and disabled. Its
@@ -1726,6 +1790,9 @@ public class Otent extends Activity implements RewardedVideoAdListener {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         quizDb.close();
         // Cancelling keeps a pending countdown from starting another activity from a destroyed
         // one.
@@ -1742,7 +1809,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
         // The database is reopened on each return to the foreground, including the first resume
         // right after onCreate.
         quizDb.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     @Override
@@ -1752,6 +1819,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
         super.onPause();
         // While paused, the clock stops and the countdown is cancelled. No countdown is started
         // again on resume, so the user must tap Next.
+        resumeRun = startRun;
         startRun = false;
         if (autoTimer != null) {
             autoTimer.cancel();
@@ -2175,6 +2243,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
         // The countdown ticks every 1000 ms. autoTimer holds the latest one, and navigateTo,
         // onPause and onDestroy cancel it. This keeps onFinish from opening another activity after
         // the screen has already moved on or stopped.
+        if (autoTimer != null) { autoTimer.cancel(); }
         autoTimer = new CountDownTimer(theTime, 1000) {
             public void onTick(long millisUntilFinished) {
                 Button continueNowButton = (Button) findViewById(R.id.bt_sm);

@@ -137,7 +137,10 @@ public class Teig extends Activity implements RewardedVideoAdListener {
      */
     CountDownTimer autoNextTimer;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     long startMillis = 0;
     IQdb database;
 
@@ -183,6 +186,7 @@ public class Teig extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
     }
@@ -190,7 +194,6 @@ public class Teig extends Activity implements RewardedVideoAdListener {
     private void startTimer() {
         startRun = true;
         final TextView timerView = (TextView) findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -204,10 +207,10 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 if (startRun) {
                     seconds++;
                 }
-                // The runnable keeps reposting itself every 100 ms and adds one per run while
+                // The runnable keeps reposting itself every second and adds one per run while
                 // startRun is true. Clearing startRun pauses the count, but the display keeps
                 // being redrawn.
-                handler.postDelayed(this, 100);
+                handler.postDelayed(this, 1000);
             }
         });
     }
@@ -590,6 +593,7 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(-1);
                         textColorAnim.setRepeatMode(2);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
                         setupExplanation();
                     } else {
                         whyButton.setText(" ");
@@ -745,6 +749,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         database.close();
         if (autoNextTimer != null) {autoNextTimer.cancel();}
     }
@@ -754,12 +761,13 @@ public class Teig extends Activity implements RewardedVideoAdListener {
         super.onResume();
         database.open();
         // This resumes the clock that onPause stopped.
-        startRun = true;
+        startRun = resumeRun;
     }
 
     protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
         // Cancelling keeps the countdown from starting the next screen while this one is in the
         // background.

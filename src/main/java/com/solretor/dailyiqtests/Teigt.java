@@ -46,6 +46,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
 
     private String unusedTag = "za";
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     final Context context = this;
     CountDownTimer autoTimer;
     IQdb database;
@@ -56,6 +57,8 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
     String dateFormat = "dd MMMM yyyy";
     int casualFlag = 1;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
 
     private InterstitialAd interstitial;
     int textSizeLarge = 26;
@@ -193,6 +196,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // These keys are read back in onCreate when a saved state is present.
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
@@ -200,14 +204,13 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * The runnable reposts itself every 100 ms for as long as the main looper runs. It advances
+     * The runnable reposts itself every second until onDestroy removes it. It advances
      * the counter by one per post, but only while startRun is true. The shown value is formatted
      * from that counter as H:MM:SS, so a count of 3725 shows as 1:02:05.
      */
     private void startTimer() {
         startRun = true;
         final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
 
             @Override
@@ -221,7 +224,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                 if (startRun) {
                     seconds++;
                 }
-                handler.postDelayed(this, 100);
+                handler.postDelayed(this, 1000);
 
             }
         });
@@ -357,6 +360,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceOne);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceOne;
                         m_one.setText(firstAnswer);
@@ -399,6 +407,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceTwo);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceTwo;
                         m_one.setText(firstAnswer);
@@ -434,6 +447,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceThree);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceThree;
                         m_one.setText(firstAnswer);
@@ -468,6 +486,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceFour);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceFour;
                         m_one.setText(firstAnswer);
@@ -501,6 +524,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceFive);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceFive;
                         m_one.setText(firstAnswer);
@@ -533,6 +561,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceSix);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceSix;
                         m_one.setText(firstAnswer);
@@ -565,6 +598,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         currentStage = 1;
                         m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         m_two.setText(choiceSeven);
+                        if (secondAnswer.length() == secondAnswerLength) {
+                            bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                            bt_sm.setEnabled(true);
+                            setupSubmit();
+                        }
                     } else {
                         firstAnswer = firstAnswer + choiceSeven;
                         m_one.setText(firstAnswer);
@@ -598,6 +636,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                                                  currentStage = 1;
                                                  m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
                                                  m_two.setText(choiceEight);
+                                                 if (secondAnswer.length() == secondAnswerLength) {
+                                                     bt_sm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+                                                     bt_sm.setEnabled(true);
+                                                     setupSubmit();
+                                                 }
                                              } else {
                                                  firstAnswer = firstAnswer + choiceEight;
                                                  m_one.setText(firstAnswer);
@@ -732,6 +775,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(Animation.INFINITE);
                         textColorAnim.setRepeatMode(Animation.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
                         setupExplanation();
                     } else {
                         bt_sk.setText(" ");
@@ -902,6 +946,9 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         database.close();
         // Cancelling here stops onFinish from calling navigateNext on a destroyed activity.
         if (autoTimer != null) {
@@ -915,13 +962,14 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         super.onResume();
         // onResume also runs right after onCreate, so open() is reached twice on a first start.
         database.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     @Override
     protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
         // Pausing drops the pending auto-advance. Nothing restarts it in onResume, so after
         // returning the user must press Next.
@@ -1332,6 +1380,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
      * passed on as the argument to navigateNext.
      */
     private void startAutoNext(final int delayTime) {
+        if (autoTimer != null) { autoTimer.cancel(); }
         autoTimer = new CountDownTimer(delayTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

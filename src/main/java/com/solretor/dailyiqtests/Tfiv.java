@@ -56,7 +56,10 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
     // timer vars
     private int seconds = 0;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
 
     String draf = "dd MMMM yyyy";
 
@@ -228,6 +231,7 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
     }
@@ -238,10 +242,6 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
         // Get the text view.
         startRun = true;
         final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-        // Creates a new Handler
-        final Handler handler
-                = new Handler();
-
         // Call the post() method,
         // passing in a new Runnable.
         // The post() method processes
@@ -649,6 +649,7 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
 
                         expla();
                     } else {
@@ -860,6 +861,9 @@ private void showExplanation() {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
 
         database.close();
 
@@ -875,12 +879,13 @@ private void showExplanation() {
         mRewardedVideoAd.resume(this);
         super.onResume();
         database.open();
-        startRun = true;
+        startRun = resumeRun;
     }
     @Override
     protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
 
         // A cancelled countdown is not restarted in onResume. After a pause, the user advances
@@ -1354,6 +1359,7 @@ private void showExplanation() {
         final int s1f = s1;
         // The duration doubles as the dist_cl code. When the countdown ends, it advances with the
         // same ad odds as a Next tap during the countdown.
+        if (aust != null) { aust.cancel(); }
         aust = new CountDownTimer(s1f, 1000) {
             final int t1f = s1f;
 

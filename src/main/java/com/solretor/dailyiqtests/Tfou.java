@@ -55,11 +55,14 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
     private static long back_pressed;
     private String classLabel = "za";
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
 
     //Dialog Box
     final Context context = this;
 
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     private int seconds = 0;
     String dateFormat = "dd MMMM yyyy";
     int showAnswerMode = 1;
@@ -256,18 +259,18 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
 
             @Override
             public void onSaveInstanceState(Bundle savedInstanceState) {
+                super.onSaveInstanceState(savedInstanceState);
                 savedInstanceState.putInt("seconds", seconds);
                 savedInstanceState.putBoolean("startRun", startRun);
             }
 
             // start timer service
             private void startTimer() {
-                // The runnable reposts itself every second for the life of the activity. seconds
+                // The runnable reposts itself every second until onDestroy removes it. seconds
                 // only grows while startRun is true, so pausing, submitting or showing the
                 // explanation freezes the count but keeps redrawing it.
                 startRun = true;
                 final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-                final Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -580,14 +583,15 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                                 whyButton.setText("the why.");
                                 // The colour animation repeats forever in reverse until the
                                 // activity is destroyed. textColorAnim is overwritten by the
-                                // submit-button animation below, so only the latest one stays
-                                // referenced.
+                                // submit-button animation below, so whyColorAnim keeps this one
+                                // for onDestroy.
                                 textColorAnim = ObjectAnimator.ofInt(whyButton, "textColor", getApplication().getResources().getColor(R.color.ugy), getApplication().getResources().getColor(R.color.lgy));
                                 textColorAnim.setDuration(2000);
                                 textColorAnim.setEvaluator(new ArgbEvaluator());
                                 textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                                 textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                                 textColorAnim.start();
+                                whyColorAnim = textColorAnim;
                                 setupExplanation();
                             } else {
                                 whyButton.setText(" ");
@@ -755,6 +759,9 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 super.onDestroy();
                 onLowmemory();
                 startRun = false;
+                handler.removeCallbacksAndMessages(null);
+                if (whyColorAnim != null) { whyColorAnim.cancel(); }
+                if (textColorAnim != null) { textColorAnim.cancel(); }
                 // Cancelling aust here keeps a pending countdown from calling navigateTo after the
                 // activity is gone.
                 quizDb.close();
@@ -769,7 +776,7 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 mRewardedVideoAd.resume(this);
                 super.onResume();
                 quizDb.open();
-                startRun = true;
+                startRun = resumeRun;
             }
 
             // pauses the timer
@@ -777,6 +784,7 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
             protected void onPause() {
                 mRewardedVideoAd.pause(this);
                 super.onPause();
+                resumeRun = startRun;
                 startRun = false;
                 // Cancels auto-advance while the screen is hidden. onResume does not restart it,
                 // so after returning the user moves on with the Next button.
@@ -1165,6 +1173,7 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 // Ticks once a second for timer milliseconds. Each tick updates the next-button
                 // label and re-registers its listener, and onFinish navigates on its own. The
                 // timer is stored in aust so that onPause, onDestroy and navigateTo can cancel it.
+                if (aust != null) { aust.cancel(); }
                 aust = new CountDownTimer(timer, 1000) {
 
                     public void onTick(long millisUntilFinished) {

@@ -47,6 +47,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     private String clal = "za";
     final Context context = this;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     IQdb quizDb;
     private InterstitialAd interstitial;
     private AdView adView;
@@ -54,6 +55,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     CountDownTimer aust;
     private int seconds = 0;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     String draf = "dd MMMM yyyy";
     int casa = 1;
     int textSizeLarge = 26;
@@ -196,19 +199,19 @@ public class Tten extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
     }
 
     /**
-     * Starts a self-reposting loop on the main-thread Handler. It redraws the label every 100 ms
+     * Starts a self-reposting loop on the main-thread Handler. It redraws the label every second
      * and adds 1 to seconds on each run while startRun is true. Clearing startRun freezes the
-     * count but does not stop the loop.
+     * count but does not stop the loop; onDestroy does.
      */
     private void timer() {
         startRun = true;
         final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +224,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                 if (startRun) {
                     seconds++;
                 }
-                handler.postDelayed(this, 100);
+                handler.postDelayed(this, 1000);
             }
         });
     }
@@ -645,6 +648,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
                         bindWhyButton();
                     } else {
                         whyButton.setText(" ");
@@ -819,6 +823,9 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         super.onDestroy();
         this.onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         quizDb.close();
         // Cancelling the countdown stops onFinish from starting another activity after this one is
         // gone.
@@ -832,13 +839,14 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         mRewardedVideoAd.resume(this);
         super.onResume();
         quizDb.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     @Override
     protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
         // Cancelling here stops an auto-advance while the screen is hidden. onResume does not
         // restart it, but Next stays bound to navigate.
@@ -1235,6 +1243,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
      */
     private void startAutoNextCountdown(int startCount) {
         final int nextType = startCount;
+        if (aust != null) { aust.cancel(); }
         aust = new CountDownTimer(startCount, 1000) {
             public void onTick(long millisUntilFinished) {
                 Button submi_bt = (Button) findViewById(R.id.bt_sm);

@@ -48,9 +48,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	String datePattern = "dd MMMM yyyy";
 	IQdb database;
 	ObjectAnimator textColorAnim;
+	ObjectAnimator whyColorAnim;
 	final Context context = this;
 
 	private boolean startRun;
+	private final Handler handler = new Handler();
+	private boolean resumeRun = true;
 	private int seconds = 0;
 	private InterstitialAd interstitial;
 
@@ -97,6 +100,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("seconds", seconds);
 		savedInstanceState.putBoolean("startRun", startRun);
 	}
@@ -105,9 +109,8 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	{
 		startRun=true;
 		final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-		final Handler handler = new Handler();
-		// This runs on the main thread and reposts itself every 100 ms for as long as the activity
-		// lives. The counter advances only while startRun is true.
+		// This runs on the main thread and reposts itself every second until onDestroy removes
+		// it. The counter advances only while startRun is true.
 		handler.post(new Runnable()
 		{
 			@Override
@@ -122,7 +125,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 
 				if(startRun)
 					seconds++;
-				handler.postDelayed(this, 100);
+				handler.postDelayed(this, 1000);
 			}
 		});
 	}
@@ -359,6 +362,9 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 		super.onDestroy();
 		onLowmemory();
 		startRun=false;
+		handler.removeCallbacksAndMessages(null);
+		if (whyColorAnim != null) { whyColorAnim.cancel(); }
+		if (textColorAnim != null) { textColorAnim.cancel(); }
 		database.close();
 		if (autoNextTimer != null) autoNextTimer.cancel();
 	}
@@ -372,7 +378,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 		mRewardedVideoAd.resume(this);
 		super.onResume();
 		database.open();
-		startRun=true;
+		startRun=resumeRun;
 	}
 
 	/**
@@ -383,6 +389,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	protected void onPause() {
 		mRewardedVideoAd.pause(this);
 		super.onPause();
+		resumeRun=startRun;
 		startRun=false;
 		if (autoNextTimer != null) autoNextTimer.cancel();
 	}
@@ -818,6 +825,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceOne);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceOne;
@@ -829,8 +842,8 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 					// In state 1 the tap that makes secondAnswer exactly correctLength long
 					// enables submit and binds its handler. Any further tap is dropped and the
-					// current text is shown again. The tap that switches from state 0 never
-					// reaches this check.
+					// current text is shown again. The tap that switches from state 0 makes the
+					// same check for an answer of one character.
 					if (((secondAnswer.length() + 1) < correctLength))
 					{
 						secondAnswer = secondAnswer + choiceOne;
@@ -866,6 +879,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceTwo);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceTwo;
@@ -910,6 +929,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceThree);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceThree;
@@ -954,6 +979,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceFour);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceFour;
@@ -998,6 +1029,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceFive);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceFive;
@@ -1040,6 +1077,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceSix);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceSix;
@@ -1082,6 +1125,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceSeven);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceSeven;
@@ -1124,6 +1173,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceEight);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceEight;
@@ -1166,6 +1221,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceNine);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceNine;
@@ -1208,6 +1269,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceTen);
+						if (secondAnswer.length() == correctLength)
+						{
+							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
+							btsm.setEnabled(true);
+							showResult();
+						}
 					} else
 					{
 						firstAnswer = firstAnswer + choiceTen;
@@ -1375,6 +1442,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						textColorAnim.setRepeatCount(Animation.INFINITE);
 						textColorAnim.setRepeatMode(Animation.REVERSE);
 						textColorAnim.start();
+						whyColorAnim = textColorAnim;
 						setupWhyButton();
 					} else
 					{
@@ -1387,7 +1455,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				btsm.startAnimation(animation);
 
 				// This replaces the animator held in textColorAnim. The earlier "the why."
-				// animator keeps running but is no longer reachable through the field.
+				// animator keeps running, held in whyColorAnim for onDestroy.
 				textColorAnim = ObjectAnimator.ofInt(btsm, "textColor", new int[] {getApplication().getResources().getColor(R.color.svr), getApplication().getResources().getColor(R.color.grn) });
 				textColorAnim.setDuration(1000);
 				textColorAnim.setEvaluator(new ArgbEvaluator());
@@ -1475,6 +1543,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	 */
 	private void startAutoNext(final int countdown)
 	{
+		if (autoNextTimer != null) { autoNextTimer.cancel(); }
 		autoNextTimer = new CountDownTimer(countdown, 1000)
 		{
 			public void onTick(long millisUntilFinished)

@@ -59,15 +59,18 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
     final Context context = this;
 
     /**
-     * The count of 100 ms ticks shown by startTimer. It is saved across recreation and stored as
+     * The count of seconds shown by startTimer. It is saved across recreation and stored as
      * the best time.
      */
     private int seconds = 0;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
 
     String dateFormat = "dd MMMM yyyy";
 
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
 
     int answerMode = 1;
     int smallTextSize = 26;
@@ -249,6 +252,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // These keys must match the ones read back in onCreate.
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
@@ -260,7 +264,6 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
         startRun = true;
         final TextView timeview = (TextView)findViewById(R.id.mli_tm);
 
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
 
             @Override
@@ -276,10 +279,9 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
                     seconds++;
                 }
 
-                // The runnable reposts itself every 100 ms and adds one per tick while startRun is
-                // true, so seconds counts 100 ms ticks. One real second adds 10, and that tick
-                // count is what the h:mm:ss text shows and what u_bt stores.
-                handler.postDelayed(this, 100);
+                // The runnable reposts itself every second and adds one per tick while startRun is
+                // true. That count is what the h:mm:ss text shows and what u_bt stores.
+                handler.postDelayed(this, 1000);
             }
         });
     }
@@ -1011,6 +1013,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
                         textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                         textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
+                        whyColorAnim = textColorAnim;
 
                         bindWhyButton();
 
@@ -1213,6 +1216,9 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
 
         // for timer feature
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
 
         database.close();
 
@@ -1230,7 +1236,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
         database.open();
 
         // This resumes the clock that onPause stopped.
-        startRun = true;
+        startRun = resumeRun;
     }
 
     @Override
@@ -1239,6 +1245,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
         super.onPause();
 
         // for timer feature
+        resumeRun = startRun;
         startRun = false;
 
         // Cancelling the countdown here keeps the screen from advancing while it is in the
@@ -1702,6 +1709,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
 
     private void startAutoNextCountdown(final int dela) {
 
+        if (autoNextTimer != null) { autoNextTimer.cancel(); }
         autoNextTimer = new CountDownTimer(dela, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -51,11 +51,14 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
     private InterstitialAd interstitial;
     private RewardedVideoAd mRewardedVideoAd;
     ObjectAnimator textColorAnim;
+    ObjectAnimator whyColorAnim;
     private AdView adView;
     private String tagValue = "za";
     final Context context = this;
     private int seconds = 0;
     private boolean startRun;
+    private final Handler handler = new Handler();
+    private boolean resumeRun = true;
     CountDownTimer autoNextTimer;
     IQdb quizDb;
     String dateFormat = "dd MMMM yyyy";
@@ -232,6 +235,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Saving seconds lets a recreated screen continue the clock instead of restarting it.
         savedInstanceState.putInt("seconds", seconds);
         savedInstanceState.putBoolean("startRun", startRun);
@@ -240,8 +244,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
     private void startTimer() {
         startRun = true;
         final TextView timeText  = (TextView) findViewById(R.id.mli_tm);
-        final Handler handler = new Handler();
-        // Runs on the main thread and reposts itself every 100 ms for as long as the handler runs.
+        // Runs on the main thread and reposts itself every second until onDestroy removes it.
         // startRun only decides whether seconds grows; the label is redrawn either way. A seconds
         // value of 3725 shows "1:02:05".
         handler.post(new Runnable() {
@@ -258,7 +261,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
                     seconds++;
                 }
 
-                handler.postDelayed(this, 100);
+                handler.postDelayed(this, 1000);
             }
         });
     }
@@ -830,6 +833,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
                             textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
                             textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                             textColorAnim.start();
+                            whyColorAnim = textColorAnim;
 
                             bindExplanationButton();
                         } else {
@@ -1011,6 +1015,9 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         super.onDestroy();
         onLowmemory();
         startRun = false;
+        handler.removeCallbacksAndMessages(null);
+        if (whyColorAnim != null) { whyColorAnim.cancel(); }
+        if (textColorAnim != null) { textColorAnim.cancel(); }
         quizDb.close();
 
         // Cancelling the countdown keeps it from starting another screen after this one is
@@ -1025,9 +1032,9 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         mRewardedVideoAd.resume(this);
         super.onResume();
         // Reopens the database each time the screen comes back, and startRun lets the clock count
-        // again.
+        // again if it counted before the pause.
         quizDb.open();
-        startRun = true;
+        startRun = resumeRun;
     }
 
     /**
@@ -1038,6 +1045,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
     protected void onPause() {
         mRewardedVideoAd.pause(this);
         super.onPause();
+        resumeRun = startRun;
         startRun = false;
 
         if(autoNextTimer !=null){
@@ -1458,6 +1466,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         // Counts down prob milliseconds, ticking each second, and onFinish moves on exactly as the
         // Next button would. Each tick rebinds the submit button, so a tap during the countdown
         // navigates.
+        if (autoNextTimer != null) { autoNextTimer.cancel(); }
         autoNextTimer = new CountDownTimer(prob, 1000) {
 
             public void onTick(long millisUntilFinished) {

@@ -48,6 +48,8 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
   private AdView adView;
 
   private boolean startRun;
+  private final Handler handler = new Handler();
+  private boolean resumeRun = true;
   private int seconds = 0;
 
   /**
@@ -58,6 +60,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
   String dateFormat = "dd MMMM yyyy";
 
   ObjectAnimator textColorAnim;
+  ObjectAnimator whyColorAnim;
   CountDownTimer autoTimer;
 
   /**
@@ -218,6 +221,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
 
   @Override
   public void onSaveInstanceState(Bundle outstate) {
+    super.onSaveInstanceState(outstate);
 
     outstate.putInt("seconds", seconds);
     outstate.putBoolean("startRun", startRun);
@@ -225,14 +229,13 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
   }
 
   /**
-   * The Runnable re-posts itself every 100 ms for the life of the activity, and seconds grows by
+   * The Runnable re-posts itself every second until onDestroy removes it, and seconds grows by
    * one per run only while startRun is true. A second call would add a second loop and double the
    * rate. The display is H:MM:SS; for example, seconds = 3725 shows "1:02:05".
    */
   private void startTimer() {
     startRun = true;
     final TextView timeView = (TextView) findViewById(R.id.mli_tm);
-    final Handler handler = new Handler();
 
     handler.post(new Runnable() {
       @Override
@@ -248,7 +251,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
           seconds++;
         }
 
-        handler.postDelayed(this, 100);
+        handler.postDelayed(this, 1000);
       }
     });
 
@@ -424,6 +427,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceOne);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceOne;
             m_one.setText(firstAnswer);
@@ -460,6 +468,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceTwo);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceTwo;
             m_one.setText(firstAnswer);
@@ -493,6 +506,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceThree);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceThree;
             m_one.setText(firstAnswer);
@@ -526,6 +544,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceFour);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceFour;
             m_one.setText(firstAnswer);
@@ -559,6 +582,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceFive);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceFive;
             m_one.setText(firstAnswer);
@@ -590,6 +618,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceSix);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceSix;
             m_one.setText(firstAnswer);
@@ -621,6 +654,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceSeven);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceSeven;
             m_one.setText(firstAnswer);
@@ -652,6 +690,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceEight);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceEight;
             m_one.setText(firstAnswer);
@@ -683,6 +726,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceNine);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceNine;
             m_one.setText(firstAnswer);
@@ -714,6 +762,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceTen);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceTen;
             m_one.setText(firstAnswer);
@@ -745,6 +798,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceEleven);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceEleven;
             m_one.setText(firstAnswer);
@@ -776,6 +834,11 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             selectionStage = 1;
             m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
             m_two.setText(choiceTwelve);
+            if (secondAnswer.length() == secondAnswerLength) {
+              btnSubmit.setTextColor(getApplication().getResources().getColor(R.color.grn));
+              btnSubmit.setEnabled(true);
+              setupSubmit();
+            }
           } else {
             firstAnswer += choiceTwelve;
             m_one.setText(firstAnswer);
@@ -946,6 +1009,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
             textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
             textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
             textColorAnim.start();
+            whyColorAnim = textColorAnim;
 
             setupExplanation();
 
@@ -1134,6 +1198,9 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
     super.onDestroy();
     onLowmemory();
     startRun = false;
+    handler.removeCallbacksAndMessages(null);
+    if (whyColorAnim != null) { whyColorAnim.cancel(); }
+    if (textColorAnim != null) { textColorAnim.cancel(); }
     database.close();
     if (autoTimer != null) {
       autoTimer.cancel();
@@ -1149,7 +1216,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
     mRewardedVideoAd.resume(this);
     super.onResume();
     database.open();
-    startRun = true;
+    startRun = resumeRun;
   }
 
   /**
@@ -1160,6 +1227,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
   protected void onPause() {
     mRewardedVideoAd.pause(this);
     super.onPause();
+    resumeRun = startRun;
     startRun = false;
     if (autoTimer != null) {
       autoTimer.cancel();
@@ -1612,6 +1680,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
    * field wraps at 60, so the label matches the countdown only for delays under 60000 ms.
    */
   private void startAutoNext(final int dela) {
+    if (autoTimer != null) { autoTimer.cancel(); }
     autoTimer = new CountDownTimer(dela, 1000) {
 
       public void onTick(long millisUntilFinished) {
