@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Each screen answered right, as a person answers it, and the row that it stores. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -122,6 +124,26 @@ public class QuestionTest {
         long[] stored = stored(screen);
         assertEquals(1, stored[0]);
         assertEquals(1, stored[1]);
-        assertTrue(stored[2] > 0);
+        assertTrue("bt " + stored[2], stored[2] >= 2 && stored[2] <= 4);
+    }
+
+    @Test
+    public void theWhyKeepsItsTwelveSecondsAndNothingOutlivesTheScreen() {
+        ScreenTest.bank().execSQL("update iqt set cas = 11 where typ = " + type + " and xyn = 0");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Screens.of(type)).setup();
+        Activity screen = controller.get();
+        String[] row = shown(screen, type);
+        enter(screen, type, row[0], row[1]);
+        screen.findViewById(R.id.bt_sm).performClick();
+        screen.findViewById(R.id.bt_sk).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(11));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        looper.idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        looper.idle();
+        assertTrue(looper.isIdle());
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 }

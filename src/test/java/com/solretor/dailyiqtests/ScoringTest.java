@@ -6,6 +6,7 @@ import static com.solretor.dailyiqtests.QuestionTest.shown;
 import static com.solretor.dailyiqtests.QuestionTest.stored;
 import static com.solretor.dailyiqtests.QuestionTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -61,6 +62,30 @@ public class ScoringTest {
         String[] row = shown(screen, 282);
         enter(screen, 282, otherKey(screen, row[0] + row[1]).repeat(Integer.parseInt(row[2])), row[1]);
         assertIncorrect(screen);
+    }
+
+    @Test
+    public void aClearedFirstPickIsFilledAgainFirst() {
+        for (int type : new int[] {162, 1102}) {
+            Activity screen = open(type);
+            String[] row = shown(screen, type);
+            enter(screen, type, row[0], row[1], row[0], row[0]);
+            screen.findViewById(R.id.bt_sm).performClick();
+            assertEquals(type + "", "Correct", text(screen, R.id.mdi_qs));
+        }
+    }
+
+    @Test
+    public void aOneCharacterSecondAnswerOpensSubmit() {
+        for (int type : new int[] {282, 2102, 2122}) {
+            ScreenTest.bank().execSQL("update iqt set ant = substr(ant, 1, 1), nct = 1 where typ = " + type);
+            Activity screen = open(type);
+            String[] row = shown(screen, type);
+            enter(screen, type, row[0], row[1]);
+            assertTrue(type + "", screen.findViewById(R.id.bt_sm).isEnabled());
+            screen.findViewById(R.id.bt_sm).performClick();
+            assertEquals("Correct", text(screen, R.id.mdi_qs));
+        }
     }
 
     @Test
