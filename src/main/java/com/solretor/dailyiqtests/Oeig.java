@@ -755,8 +755,7 @@ private void highlightSelected (int selected) {
                     // seconds is the tick count from timer(), frozen a few lines up. Going through
                     // String and back leaves the value unchanged, so a count of 57 is stored as
                     // 57.
-                    long bestTime = Long.parseLong(String.valueOf(seconds));
-                    long[] bestTimeData = new long[]{questionId, bestTime};
+                    long[] bestTimeData = new long[]{questionId, seconds};
                     db.u_bt(bestTimeData);
 
                     // The counts were read once when the row loaded. setNextButton later replaces
@@ -1258,7 +1257,7 @@ private void readTodayTest(Cursor c) {
 private void checkDate() {
         startMillis = Calendar.getInstance().getTimeInMillis();
         // day number of the current time, truncated to a whole day
-        long today = (int) (double) db.ml_tjd(startMillis / 1000);
+        long today = db.ml_tjd(startMillis / 1000);
 
         // On first use, today is recorded as both the first active day and the current day.
         if (firstDayActive == 0) {

@@ -552,8 +552,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
                     titleView.setText("Correct");
 
                     // store the elapsed time
-                    long highscore = Long.parseLong(String.valueOf(seconds));
-                    long[] storing = {itemId, highscore};
+                    long[] storing = {itemId, seconds};
                     database.u_bt(storing);
 
                     // update how many tries
@@ -1126,7 +1125,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         // divide by 1000 and convert to int to eventually get integer target value
         long divided = currentMillis/1000;
         // Narrowed to int before widening back to long, so the day value must fit in an int.
-        long today = (int) (double)database.ml_tjd(divided);
+        long today = database.ml_tjd(divided);
         // first run store the day
         if(topicFirstDay == 0 ){
             database.u_fda(today);

@@ -465,8 +465,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
                     tit_r.setText("Correct");
 
                     //time in seconds
-                    long bt = Long.parseLong(String.valueOf(seconds));
-                    long[] ranj = {questionId, bt};
+                    long[] ranj = {questionId, seconds};
                     quizDb.u_bt(ranj);
 
                     long ds = timesAttempted +1;
@@ -728,7 +727,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
             interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.loadAd(adRequest);
-            interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     interstitial.show();
@@ -1018,7 +1017,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         //get the current date
         omsTime = Calendar.getInstance().getTimeInMillis();
         long cDate = omsTime/1000L;
-        long dd = (int) quizDb.ml_tjd(cDate);
+        long dd = quizDb.ml_tjd(cDate);
 
         //first run: store the first day and the current day
         if (firstDayAnswered == 0){
@@ -1056,102 +1055,102 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
 
 
     if (navType == 1102) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Otent.class);
+        Intent intent = new Intent(Ofou.this, Otent.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
 
     else if (navType == 141) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ofou.class);
+        Intent intent = new Intent(Ofou.this, Ofou.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 151) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ofiv.class);
+        Intent intent = new Intent(Ofou.this, Ofiv.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 161) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Osix.class);
+        Intent intent = new Intent(Ofou.this, Osix.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 162) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Osixt.class);
+        Intent intent = new Intent(Ofou.this, Osixt.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 181) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Oeig.class);
+        Intent intent = new Intent(Ofou.this, Oeig.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 2101) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Tten.class);
+        Intent intent = new Intent(Ofou.this, Tten.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 2102) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ttent.class);
+        Intent intent = new Intent(Ofou.this, Ttent.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 2121) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ttwe.class);
+        Intent intent = new Intent(Ofou.this, Ttwe.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 2122) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ttwet.class);
+        Intent intent = new Intent(Ofou.this, Ttwet.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 2121) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ttwe.class);
+        Intent intent = new Intent(Ofou.this, Ttwe.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 241) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Tfou.class);
+        Intent intent = new Intent(Ofou.this, Tfou.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 251) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Tfiv.class);
+        Intent intent = new Intent(Ofou.this, Tfiv.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 281) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Teig.class);
+        Intent intent = new Intent(Ofou.this, Teig.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
     else if (navType == 282) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Teigt.class);
+        Intent intent = new Intent(Ofou.this, Teigt.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
 
 
     else if (navType == 2129 ) {
-        Intent intent = new Intent(com.solretor.dailyiqtests.Ofou.this, com.solretor.dailyiqtests.Ttweh.class);
+        Intent intent = new Intent(Ofou.this, Ttweh.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        com.solretor.dailyiqtests.Ofou.this.startActivity(intent);
+        Ofou.this.startActivity(intent);
         finish();
     }
 }

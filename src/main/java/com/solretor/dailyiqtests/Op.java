@@ -142,7 +142,7 @@ public class Op extends Activity {
         Calendar cc = Calendar.getInstance();
         startMillis = cc.getTimeInMillis();
         long startSec = startMillis / 1000;
-        int startDay = (int) (double) quizDatabase.ml_tjd(startSec);
+        int startDay = (int) quizDatabase.ml_tjd(startSec);
 
         // firstDayAccess is 0 only before the first launch writes it.
         if (firstDayAccess == 0) {
@@ -191,10 +191,10 @@ public class Op extends Activity {
                 }
                 Button btn = (Button) findViewById(R.id.tit_ld);
                 TextView ll_tv = (TextView) findViewById(R.id.ll_tv);
-                Animation anim5 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.dis5);
+                Animation anim5 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.dis5);
                 btn.startAnimation(anim5);
                 btn.setText(" ");
-                Animation anim4 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.op_sa);
+                Animation anim4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.op_sa);
                 btn.startAnimation(anim4);
                 btn.setEnabled(true);
                 btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
@@ -217,7 +217,7 @@ public class Op extends Activity {
                     }
                 }, 32000);
 
-                Animation anim7 = android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app7);
+                Animation anim7 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app7);
                 ll_tv.startAnimation(anim7);
 
                 showComment();
@@ -547,7 +547,7 @@ public class Op extends Activity {
         int duration = Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(getBaseContext(), text, duration);
         // The toast is placed 400 px from the bottom, centred horizontally.
-        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 200 + 200);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 400);
         toast.show();
         backPressedMillis = System.currentTimeMillis();
     }

@@ -552,8 +552,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
                     textView.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     textView.setText("Correct");
 
-                    long time = Long.parseLong(String.valueOf(seconds));
-                    long[] idAndTime = new long[]{questionId, time};
+                    long[] idAndTime = new long[]{questionId, seconds};
                     database.u_bt(idAndTime);
 
                     // Counts are written as the value loaded at start plus one. Example:
@@ -703,43 +702,43 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     private void readQuestion(Cursor cursor) {
         if (cursor.moveToFirst()) {
             do {
-                questionId = (cursor.getInt(0));
-                questionType = (cursor.getInt(1));
-                choiceCount = (cursor.getInt(2));
-                correctAnswer = (cursor.getString(3));
-                choiceLength = (cursor.getInt(4));
-                altAnswer = (cursor.getString(5));
-                hintCount = (cursor.getInt(6));
-                answerHint = (cursor.getString(7));
-                unitName = (cursor.getString(8));
-                hasWhy = (cursor.getInt(9));
-                explanation = (cursor.getString(10));
-                explanationLength = (cursor.getInt(11));
-                questionText = (cursor.getString(12));
-                questionLength = (cursor.getInt(13));
-                optionOne = (cursor.getString(14));
-                optionTwo = (cursor.getString(15));
-                optionThree = (cursor.getString(16));
-                optionFour = (cursor.getString(17));
-                optionFive = (cursor.getString(18));
-                optionSix = (cursor.getString(19));
-                optionSeven = (cursor.getString(20));
-                optionEight = (cursor.getString(21));
-                optionNine = (cursor.getString(22));
-                optionTen = (cursor.getString(23));
-                optionEleven = (cursor.getString(24));
-                optionTwelve = (cursor.getString(25));
-                timesAttempted = (cursor.getInt(26));
-                bestTime = (cursor.getString(27));
-                subjectOne = (cursor.getString(28));
-                subjectTwo = (cursor.getString(29));
-                subjectThree = (cursor.getString(30));
-                nextOne = (cursor.getInt(31));
-                nextTwo = (cursor.getInt(32));
-                nextThree = (cursor.getInt(33));
-                nextFour = (cursor.getInt(34));
-                timesCorrect = (cursor.getInt(35));
-                casualCount = (cursor.getInt(36));
+                questionId = cursor.getInt(0);
+                questionType = cursor.getInt(1);
+                choiceCount = cursor.getInt(2);
+                correctAnswer = cursor.getString(3);
+                choiceLength = cursor.getInt(4);
+                altAnswer = cursor.getString(5);
+                hintCount = cursor.getInt(6);
+                answerHint = cursor.getString(7);
+                unitName = cursor.getString(8);
+                hasWhy = cursor.getInt(9);
+                explanation = cursor.getString(10);
+                explanationLength = cursor.getInt(11);
+                questionText = cursor.getString(12);
+                questionLength = cursor.getInt(13);
+                optionOne = cursor.getString(14);
+                optionTwo = cursor.getString(15);
+                optionThree = cursor.getString(16);
+                optionFour = cursor.getString(17);
+                optionFive = cursor.getString(18);
+                optionSix = cursor.getString(19);
+                optionSeven = cursor.getString(20);
+                optionEight = cursor.getString(21);
+                optionNine = cursor.getString(22);
+                optionTen = cursor.getString(23);
+                optionEleven = cursor.getString(24);
+                optionTwelve = cursor.getString(25);
+                timesAttempted = cursor.getInt(26);
+                bestTime = cursor.getString(27);
+                subjectOne = cursor.getString(28);
+                subjectTwo = cursor.getString(29);
+                subjectThree = cursor.getString(30);
+                nextOne = cursor.getInt(31);
+                nextTwo = cursor.getInt(32);
+                nextThree = cursor.getInt(33);
+                nextFour = cursor.getInt(34);
+                timesCorrect = cursor.getInt(35);
+                casualCount = cursor.getInt(36);
 
             } while (cursor.moveToNext());
         }
@@ -1027,28 +1026,28 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     private void readTest(Cursor cursor) {
         if (cursor.moveToFirst()) {
             do {
-                testId = (cursor.getInt(0));
-                testDate = (cursor.getLong(1));
-                firstDayAnswered = (cursor.getLong(2));
-                questionCount = (cursor.getInt(3));
-                questionTotal = (cursor.getInt(4));
-                totalQuestionsAnswered = (cursor.getInt(5));
-                testTotalRight = (cursor.getInt(6));
-                answerStreak = (cursor.getInt(7));
-                activeCount = (cursor.getInt(8));
-                bestTotalTime = (cursor.getInt(9));
-                completedQuestions = (cursor.getInt(10));
-                testCategory = (cursor.getInt(11));
-                testLevelQuestions = (cursor.getInt(12));
-                requiredScore = (cursor.getInt(13));
-                testSubjectOne = (cursor.getString(14));
-                testSubjectTwo = (cursor.getString(15));
-                testSubjectThree = (cursor.getString(16));
-                testIndexOne = (cursor.getInt(17));
-                testIndexTwo = (cursor.getInt(18));
-                testIndexThree = (cursor.getInt(19));
-                testIndexFour = (cursor.getInt(20));
-                testDateTime = (cursor.getLong(21));
+                testId = cursor.getInt(0);
+                testDate = cursor.getLong(1);
+                firstDayAnswered = cursor.getLong(2);
+                questionCount = cursor.getInt(3);
+                questionTotal = cursor.getInt(4);
+                totalQuestionsAnswered = cursor.getInt(5);
+                testTotalRight = cursor.getInt(6);
+                answerStreak = cursor.getInt(7);
+                activeCount = cursor.getInt(8);
+                bestTotalTime = cursor.getInt(9);
+                completedQuestions = cursor.getInt(10);
+                testCategory = cursor.getInt(11);
+                testLevelQuestions = cursor.getInt(12);
+                requiredScore = cursor.getInt(13);
+                testSubjectOne = cursor.getString(14);
+                testSubjectTwo = cursor.getString(15);
+                testSubjectThree = cursor.getString(16);
+                testIndexOne = cursor.getInt(17);
+                testIndexTwo = cursor.getInt(18);
+                testIndexThree = cursor.getInt(19);
+                testIndexFour = cursor.getInt(20);
+                testDateTime = cursor.getLong(21);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -1062,8 +1061,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
         nowMillis = Calendar.getInstance().getTimeInMillis();
         long javaSeconds = nowMillis / 1000;
         // day number derived by the database from the current time in seconds
-        double doubleDate = database.ml_tjd(javaSeconds);
-        int justDate = (int) doubleDate;
+        int justDate = (int) database.ml_tjd(javaSeconds);
 
         // 0 means no first day has been recorded yet.
         if (firstDayAnswered == 0) {

@@ -1160,9 +1160,8 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
                     // A correct answer writes three values: the elapsed seconds as best time,
                     // attempts plus one, and correct count plus one. The counts come from the row
                     // loaded in onCreate. A wrong answer writes only the attempt count.
-                    long secondsValue = Long.parseLong(String.valueOf(seconds));
 
-                    long[] bestArgs = new long[]{questionId, secondsValue};
+                    long[] bestArgs = new long[]{questionId, seconds};
                     database.u_bt(bestArgs);
 
                     long timValue = attemptCount + 1;
@@ -1817,7 +1816,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
         currentMillis = c.getTimeInMillis();
         long currentEpoch = currentMillis/1000;
         // The day value is narrowed to int before it is widened back to long.
-        long currentJdn = (int) database.ml_tjd(currentEpoch);
+        long currentJdn = database.ml_tjd(currentEpoch);
 
         // On the first run firstDayActive is 0, so both the first-active day and the current day
         // are written. testDate still holds the value loaded earlier, so the comparison below uses

@@ -1568,8 +1568,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                     // seconds is the tick count kept by timer(). It is stored with the question id
                     // through u_bt. The String round trip only widens the int to a long, so 37
                     // becomes 37L.
-                    long tsLong = Long.parseLong(String.valueOf(seconds));
-                    long[] timeValues = new long[]{questionId, tsLong};
+                    long[] timeValues = new long[]{questionId, seconds};
                     quizDb.u_bt(timeValues);
                     // attemptCount was read with the question in onCreate, so the value written is
                     // that stored count plus one. For example, 3 recorded attempts are written
@@ -2124,10 +2123,8 @@ public class Otent extends Activity implements RewardedVideoAdListener {
         Calendar c = Calendar.getInstance();
         lastMillis = c.getTimeInMillis();
         // Milliseconds become whole seconds. For example, 5999 ms gives 5.
-        long lastTime = (long) lastMillis / 1000;
-        double newDouble = quizDb.ml_tjd(lastTime);
-        // The cast drops the fractional part of the day, so 12.9 becomes 12.
-        long theJulian = (int) newDouble;
+        long lastTime = lastMillis / 1000;
+        long theJulian = quizDb.ml_tjd(lastTime);
 
         // A zero first-access day marks first use. Both the first day and the current day are set
         // to today.

@@ -568,16 +568,15 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                     questionText.setTextColor(colorid2);
                     questionText.setText("Correct");
                     // This only widens the int counter to a long for the database call.
-                    long actLong = Long.parseLong(String.valueOf(seconds));
-                    long[] timeArgs = {(long) questionId, actLong};
+                    long[] timeArgs = {questionId, seconds};
                     database.u_bt(timeArgs);
                     // Both branches store attemptCount plus one. Only a correct answer also stores
                     // the time and increments the correct count.
-                    long actLongAttemptCount = (long) attemptCount + 1;
-                    long[] timesArgs = {(long) questionId, actLongAttemptCount};
+                    long actLongAttemptCount = attemptCount + 1;
+                    long[] timesArgs = {questionId, actLongAttemptCount};
                     database.u_tim(timesArgs);
-                    long actLongCorrectCount = (long) correctAnswerCount + 1;
-                    long[] correctArgs = {(long) questionId, actLongCorrectCount};
+                    long actLongCorrectCount = correctAnswerCount + 1;
+                    long[] correctArgs = {questionId, actLongCorrectCount};
                     database.u_tac(correctArgs);
                     // The explanation is offered only when the question has one and the device was
                     // online at creation.
@@ -607,8 +606,8 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                     int colorid2 = getApplication().getResources().getColor(R.color.ugy);
                     questionText.setTextColor(colorid2);
                     questionText.setText("Incorrect ");
-                    long actLongAttemptCount = (long) attemptCount + 1;
-                    long[] timeArgs = {(long) questionId, actLongAttemptCount};
+                    long actLongAttemptCount = attemptCount + 1;
+                    long[] timeArgs = {questionId, actLongAttemptCount};
                     database.u_tim(timeArgs);
                     whyButton.setText(" ");
                     whyButton.setEnabled(false);
@@ -1010,7 +1009,7 @@ public class Teig extends Activity implements RewardedVideoAdListener {
         // Milliseconds are divided down to whole epoch seconds before conversion by ml_tjd. The
         // result passes through an int cast before it is stored in a long.
         long timesinceEpoc = startMillis / 1000;
-        long nowJD = (int) database.ml_tjd(timesinceEpoc);
+        long nowJD = database.ml_tjd(timesinceEpoc);
         // On the first run, both stored dates are initialised to today. The comparison below still
         // uses testDate exactly as it was read.
         if (testFirstDay == 0) {

@@ -334,11 +334,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         if ((firstAnswerLength <=7)
                 | (secondAnswerLength <= 7)) {
 
-            m_one.setTextSize((float) textSizeLarge);
-            m_two.setTextSize((float) textSizeLarge);
+            m_one.setTextSize(textSizeLarge);
+            m_two.setTextSize(textSizeLarge);
         } else  {
-            m_one.setTextSize((float) textSizeSmall);
-            m_two.setTextSize((float) textSizeSmall);
+            m_one.setTextSize(textSizeSmall);
+            m_two.setTextSize(textSizeSmall);
         }
         bt_rs.setBackgroundColor(getResources().getColor(R.color.dgy));
         bt_rs.setTextColor(getApplication().getResources().getColor(R.color.lgy));
@@ -740,13 +740,12 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
 
                     Animation a3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pop);
                     questionBox.startAnimation(a3);
-                    questionBox.setTextSize((float) 38);
+                    questionBox.setTextSize(38);
                     questionBox.setTextColor(getApplication().getResources().getColor(R.color.grn));
                     questionBox.setText("Correct");
                     // The elapsed value is the timer counter, frozen by setting startRun to false
                     // above. It is written through u_bt alongside questionId.
-                    long thisTimeTaken = Long.parseLong(String.valueOf(seconds));
-                    long[] newBest = new long[]{questionId, (thisTimeTaken)};
+                    long[] newBest = new long[]{questionId, seconds};
                     // Attempt and correct totals are the values read when the question loaded,
                     // plus one. The options are disabled above and setNextButton replaces this
                     // listener, so these writes happen at most once per load.
@@ -786,7 +785,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                 } else {
                     Animation a3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pop);
                     questionBox.startAnimation(a3);
-                    questionBox.setTextSize((float) 38);
+                    questionBox.setTextSize(38);
                     questionBox.setTextColor(getApplication().getResources().getColor(R.color.ugy));
                     questionBox.setText("Incorrect ");
                     long newCount = (attemptCount);
@@ -800,7 +799,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                 Animation a4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.op_sa);
                 bt_sm.startAnimation(a4);
                 // textColorAnim keeps only the latest animator. An earlier repeating one started
-                // on bt_sk is no longer referenced but keeps running.
+                // on bt_sk keeps running, held in whyColorAnim for onDestroy.
                 textColorAnim = ObjectAnimator.ofInt(bt_sm, "textColor", getApplication().getResources().getColor(R.color.svr),
                         getApplication().getResources().getColor(R.color.grn));
                 textColorAnim.setDuration(1000);
@@ -848,11 +847,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         int expLen = explanationLength;
         // Explanation text size: 30 or less uses 26, 31 to 60 uses 24, and 61 or more uses 18.
         if (expLen <=30) {
-            questionBox.setTextSize((float) (textSizeLarge));
+            questionBox.setTextSize(textSizeLarge);
         } else if (((expLen >=31)&(expLen <=60))) {
-            questionBox.setTextSize((float) (textSizeMedium));
+            questionBox.setTextSize(textSizeMedium);
         } else if (expLen >=61) {
-            questionBox.setTextSize((float) (textSizeSmall));
+            questionBox.setTextSize(textSizeSmall);
         }
         questionBox.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12));
         questionBox.setText("Ans " + correctAnswer + " & " + secondAnswerText + "\n\n" + explanation);
@@ -1074,11 +1073,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         // Here the size is picked from the explanation string's actual length, not
         // explanationLength: 40 or less uses 30, 41 to 100 uses 26, and 101 or more uses 22.
         if (explanation.length()<=40) {
-            questionBox.setTextSize((float) 30);
+            questionBox.setTextSize(30);
         } else if (((explanation.length()>=41)&(explanation.length()<=100))) {
-            questionBox.setTextSize((float) 26);
+            questionBox.setTextSize(26);
         } else if (explanation.length()>=101) {
-            questionBox.setTextSize((float) 22);
+            questionBox.setTextSize(22);
         }
         // casualFlag is initialised to 1 and is not changed in this class, so the answer parts are
         // shown before the explanation.
@@ -1262,7 +1261,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         long seconds = startMillis/1000;
         // The whole day number from ml_tjd passes through a double and is cast to int, so values
         // outside int range are truncated.
-        long julian = (int) (double) database.ml_tjd(seconds);
+        long julian = database.ml_tjd(seconds);
         // A firstDayAccess of 0 means none has been stored yet, so the current day is written
         // through both u_fda and u_cd.
         if (firstDayAccess == 0 ) {

@@ -622,7 +622,7 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
 
                     // The stopwatch count at submit time is stored as this item's time. Only a
                     // correct answer writes it.
-                    long t_secon = Long.parseLong(String.valueOf(seconds));
+                    long t_secon = seconds;
                     long[] bct = new long[]{itemId, t_secon};
                     database.u_bt(bct);
 
@@ -1226,7 +1226,7 @@ private void showExplanation() {
         originMillis = nextClueTime;
         // The current time is passed to ml_tjd in whole seconds.
         long nextClueTimeFormated = nextClueTime / 1000;
-        long jday = (int) database.ml_tjd(nextClueTimeFormated);
+        long jday = database.ml_tjd(nextClueTimeFormated);
         // This relies on loadTest having filled testFirstDay and testDate. A zero first day
         // records today as both the first day and the current day.
         if (testFirstDay == 0){database.u_fda(jday);database.u_cd(jday);

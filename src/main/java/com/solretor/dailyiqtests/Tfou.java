@@ -560,10 +560,9 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                             questionView.setTextSize(38);
                             questionView.setTextColor(getApplication().getResources().getColor(R.color.grn));
                             questionView.setText("Correct");
-                            long timeSpent = Long.parseLong(String.valueOf(seconds));
                             long[] updateBt = new long[2];
                             updateBt[0] = questionId;
-                            updateBt[1] = timeSpent;
+                            updateBt[1] = seconds;
                             quizDb.u_bt(updateBt);
                             long timesAttemptedNew = timesAttempted + 1;
                             long[] updateTim = new long[2];
@@ -702,43 +701,43 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 if (cursor.moveToFirst()) {
                     do {
                         // Question table
-                        questionId = (int) cursor.getInt(0);
-                        questionType = (int) cursor.getInt(1);
-                        questionCorrectCount = (int) cursor.getInt(2);
-                        correctAnswer = (String) cursor.getString(3);
-                        answerLength = (int) cursor.getInt(4);
-                        altAnswer = (String) cursor.getString(5);
-                        hintCount = (int) cursor.getInt(6);
-                        answerHint = (String) cursor.getString(7);
-                        unitName = (String) cursor.getString(8);
-                        hasWhy = (int) cursor.getInt(9);
-                        explanation = (String) cursor.getString(10);
-                        explanationLength = (int) cursor.getInt(11);
-                        questionText = (String) cursor.getString(12);
-                        questionLength = (int) cursor.getInt(13);
-                        optionOne = (String) cursor.getString(14);
-                        optionTwo = (String) cursor.getString(15);
-                        optionThree = (String) cursor.getString(16);
-                        optionFour = (String) cursor.getString(17);
-                        optionFive = (String) cursor.getString(18);
-                        optionSix = (String) cursor.getString(19);
-                        optionSeven = (String) cursor.getString(20);
-                        optionEight = (String) cursor.getString(21);
-                        optionNine = (String) cursor.getString(22);
-                        optionTen = (String) cursor.getString(23);
-                        optionEleven = (String) cursor.getString(24);
-                        optionTwelve = (String) cursor.getString(25);
-                        timesAttempted = (int) cursor.getInt(26);
-                        bestTime = (String) cursor.getString(27);
-                        extraOne = (String) cursor.getString(28);
-                        extraTwo = (String) cursor.getString(29);
-                        extraThree = (String) cursor.getString(30);
-                        nextOne = (int) cursor.getInt(31);
-                        nextTwo = (int) cursor.getInt(32);
-                        nextThree = (int) cursor.getInt(33);
-                        nextFour = (int) cursor.getInt(34);
-                        timesAnsweredCorrectly = (int) cursor.getInt(35);
-                        caseFlag = (int) cursor.getInt(36);
+                        questionId = cursor.getInt(0);
+                        questionType = cursor.getInt(1);
+                        questionCorrectCount = cursor.getInt(2);
+                        correctAnswer = cursor.getString(3);
+                        answerLength = cursor.getInt(4);
+                        altAnswer = cursor.getString(5);
+                        hintCount = cursor.getInt(6);
+                        answerHint = cursor.getString(7);
+                        unitName = cursor.getString(8);
+                        hasWhy = cursor.getInt(9);
+                        explanation = cursor.getString(10);
+                        explanationLength = cursor.getInt(11);
+                        questionText = cursor.getString(12);
+                        questionLength = cursor.getInt(13);
+                        optionOne = cursor.getString(14);
+                        optionTwo = cursor.getString(15);
+                        optionThree = cursor.getString(16);
+                        optionFour = cursor.getString(17);
+                        optionFive = cursor.getString(18);
+                        optionSix = cursor.getString(19);
+                        optionSeven = cursor.getString(20);
+                        optionEight = cursor.getString(21);
+                        optionNine = cursor.getString(22);
+                        optionTen = cursor.getString(23);
+                        optionEleven = cursor.getString(24);
+                        optionTwelve = cursor.getString(25);
+                        timesAttempted = cursor.getInt(26);
+                        bestTime = cursor.getString(27);
+                        extraOne = cursor.getString(28);
+                        extraTwo = cursor.getString(29);
+                        extraThree = cursor.getString(30);
+                        nextOne = cursor.getInt(31);
+                        nextTwo = cursor.getInt(32);
+                        nextThree = cursor.getInt(33);
+                        nextFour = cursor.getInt(34);
+                        timesAnsweredCorrectly = cursor.getInt(35);
+                        caseFlag = cursor.getInt(36);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1006,28 +1005,28 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 if (cursor.moveToFirst()) {
                     do {
                         // daily test table
-                        dailyId = (int) cursor.getInt(0);
-                        dailyDate = (long) cursor.getLong(1);
-                        firstDayAccess = (long) cursor.getLong(2);
-                        dailyQuestionCount = (int) cursor.getInt(3);
-                        dailyQuantity = (int) cursor.getInt(4);
-                        dailyTotalAnswered = (int) cursor.getInt(5);
-                        dailyTarget = (int) cursor.getInt(6);
-                        dailyAttempts = (int) cursor.getInt(7);
-                        dailyActive = (int) cursor.getInt(8);
-                        dailyBestTime = (int) cursor.getInt(9);
-                        dailyCorrect = (int) cursor.getInt(10);
-                        dailyCategory = (int) cursor.getInt(11);
-                        dailyCleared = (int) cursor.getInt(12);
-                        requiredScore = (int) cursor.getInt(13);
-                        dailyExtraOne = (String) cursor.getString(14);
-                        dailyExtraTwo = (String) cursor.getString(15);
-                        dailyExtraThree = (String) cursor.getString(16);
-                        dailyIntOne = (int) cursor.getInt(17);
-                        dailyIntTwo = (int) cursor.getInt(18);
-                        dailyIntThree = (int) cursor.getInt(19);
-                        dailyIntFour = (int) cursor.getInt(20);
-                        dailyExtraDate = (long) cursor.getLong(21);
+                        dailyId = cursor.getInt(0);
+                        dailyDate = cursor.getLong(1);
+                        firstDayAccess = cursor.getLong(2);
+                        dailyQuestionCount = cursor.getInt(3);
+                        dailyQuantity = cursor.getInt(4);
+                        dailyTotalAnswered = cursor.getInt(5);
+                        dailyTarget = cursor.getInt(6);
+                        dailyAttempts = cursor.getInt(7);
+                        dailyActive = cursor.getInt(8);
+                        dailyBestTime = cursor.getInt(9);
+                        dailyCorrect = cursor.getInt(10);
+                        dailyCategory = cursor.getInt(11);
+                        dailyCleared = cursor.getInt(12);
+                        requiredScore = cursor.getInt(13);
+                        dailyExtraOne = cursor.getString(14);
+                        dailyExtraTwo = cursor.getString(15);
+                        dailyExtraThree = cursor.getString(16);
+                        dailyIntOne = cursor.getInt(17);
+                        dailyIntTwo = cursor.getInt(18);
+                        dailyIntThree = cursor.getInt(19);
+                        dailyIntFour = cursor.getInt(20);
+                        dailyExtraDate = cursor.getLong(21);
 
                     } while (cursor.moveToNext());
                 }
@@ -1043,8 +1042,7 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
             private void checkDates(){
                 nowMillis = Calendar.getInstance().getTimeInMillis();
                 long nowSeconds = nowMillis/1000;
-                double nowD = quizDb.ml_tjd(nowSeconds);
-                int now = (int)nowD;
+                int now = (int) quizDb.ml_tjd(nowSeconds);
                 if (firstDayAccess == 0){
                     quizDb.u_fda(now);
                     quizDb.u_cd(now);

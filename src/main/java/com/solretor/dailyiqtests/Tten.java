@@ -263,7 +263,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         optionOneButton.startAnimation(aniSlideOne);
         // "qwq" marks a line break in the stored question text
         questionLabel.setText(questionText.replace("qwq", "\n"));
-        ArrayList temps = new ArrayList();
+        ArrayList<String> temps = new ArrayList<String>();
         temps.add(optionOne);
         temps.add(optionTwo);
         temps.add(optionThree);
@@ -284,16 +284,16 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         optionEightButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12));
         optionNineButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12));
         optionTenButton.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12));
-        choiceOne = (String) temps.get(0);
-        choiceTwo = (String) temps.get(1);
-        choiceThree = (String) temps.get(2);
-        choiceFour = (String) temps.get(3);
-        choiceFive = (String) temps.get(4);
-        choiceSix = (String) temps.get(5);
-        choiceSeven = (String) temps.get(6);
-        choiceEight = (String) temps.get(7);
-        choiceNine = (String) temps.get(8);
-        choiceTen = (String) temps.get(9);
+        choiceOne = temps.get(0);
+        choiceTwo = temps.get(1);
+        choiceThree = temps.get(2);
+        choiceFour = temps.get(3);
+        choiceFive = temps.get(4);
+        choiceSix = temps.get(5);
+        choiceSeven = temps.get(6);
+        choiceEight = temps.get(7);
+        choiceNine = temps.get(8);
+        choiceTen = temps.get(9);
         // Any choice of 3 or more characters overrides the size band above with 16, so this check
         // has to come after it.
         if ((choiceOne.length() >= 3) | (choiceTwo.length() >= 3) | (choiceThree.length() >= 3) | (choiceFour.length() >= 3) | (choiceFive.length() >= 3) | (choiceSix.length() >= 3) | (choiceSeven.length() >= 3) | (choiceEight.length() >= 3) | (choiceNine.length() >= 3) | (choiceTen.length() >= 3)) {
@@ -623,16 +623,13 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                     // On a correct answer, the elapsed seconds go to u_bt, and the attempt and
                     // correct counters each go up by one. For example, timesAttempted 2 is stored
                     // as 3.
-                    String splitt = String.valueOf(seconds);
-                    long condition = Long.parseLong(splitt);
-                    long questionId1 = (long) questionId;
-                    long[] bts = new long[]{questionId1, condition};
+                    long[] bts = new long[]{questionId, seconds};
                     quizDb.u_bt(bts);
-                    long smu = (long) (timesAttempted + 1);
-                    long[] stm = new long[]{questionId1, smu};
+                    long smu = timesAttempted + 1;
+                    long[] stm = new long[]{questionId, smu};
                     quizDb.u_tim(stm);
-                    long stc = (long) (attemptCount + 1);
-                    long[] sct = new long[]{questionId1, stc};
+                    long stc = attemptCount + 1;
+                    long[] sct = new long[]{questionId, stc};
                     quizDb.u_tac(sct);
                     // The explanation is offered only when the question has one (hasWhy 1) and the
                     // device was online at creation (checkon 1).
@@ -640,8 +637,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                         whyButton.setBackgroundColor(getResources().getColor(R.color.ngy));
                         whyButton.setText("the why.");
                         // The grey pulse on "the why." repeats forever in reverse every 2 s.
-                        // textColorAnim is reassigned further down, so this animator keeps running
-                        // without a reference in the field.
+                        // textColorAnim is reassigned further down, so this animator is also kept
+                        // in whyColorAnim for onDestroy.
                         textColorAnim = ObjectAnimator.ofInt(whyButton, "textColor", new int[]{getApplication().getResources().getColor(R.color.ugy), getApplication().getResources().getColor(R.color.lgy)});
                         textColorAnim.setDuration(2000);
                         textColorAnim.setEvaluator(new ArgbEvaluator());
@@ -663,9 +660,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                     questionLabelSa.setText("Incorrect ");
                     // A wrong answer only raises the attempt count. Best time and the correct
                     // counter are left alone.
-                    long smw = (long) (timesAttempted + 1);
-                    long questionId2 = (long) questionId;
-                    long[] stm = new long[]{questionId2, smw};
+                    long smw = timesAttempted + 1;
+                    long[] stm = new long[]{questionId, smw};
                     quizDb.u_tim(stm);
                     whyButton.setText(" ");
                     whyButton.setEnabled(false);
@@ -1125,10 +1121,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         // gives 1,700,000,000 s.
         omsTimeMillis = c.getTimeInMillis();
         long epochSeconds = omsTimeMillis / 1000;
-        double julianDouble = quizDb.ml_tjd(epochSeconds);
-        // julianDouble is truncated through int, so any fraction is dropped and comparisons with
-        // cycleDate use whole values only.
-        long julianLong = (long) (int) julianDouble;
+        long julianLong = quizDb.ml_tjd(epochSeconds);
         // On first use, today's value is written as both the first-access value and the cycle
         // value.
         if(firstDayAccess == 0){

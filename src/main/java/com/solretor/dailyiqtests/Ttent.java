@@ -744,7 +744,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 
 		// The result is cast through double and truncated to an int before it is widened to long,
 		// so it is compared as a whole number.
-		long newJD = (int) (double)database.ml_tjd(second);
+		long newJD = database.ml_tjd(second);
 
 		// A firstDayAccess of 0 is treated as "never recorded". This includes the case where the
 		// read in readTodayTest found no row and the field kept its default.
@@ -1420,8 +1420,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					choiceForm.setText("Correct");
 
 					// This only widens the int counter to a long. The value is unchanged.
-					long seconds1 = Long.parseLong(String.valueOf(seconds));
-					long[] args1 = {questionId, seconds1};
+					long[] args1 = {questionId, seconds};
 					database.u_bt(args1);
 					long attempt = attemptCount + 1;
 					long[] args = {questionId, attempt};

@@ -980,9 +980,8 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
 
                     // update best time
 
-                    long nowbt = Long.parseLong(String.valueOf(seconds));
 
-                    long[] timeup = {questionId, nowbt};
+                    long[] timeup = {questionId, seconds};
                     database.u_bt(timeup);
 
                     // update times attempted
@@ -1575,7 +1574,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
 
         // The ml_tjd result is narrowed to int and then widened to long. testDate, loaded by
         // loadTestTimes, is compared with this value.
-        long today = (int) (double) database.ml_tjd(timeStamp);
+        long today = database.ml_tjd(timeStamp);
 
         // check start date
         if (testFirstDay == 0) {

@@ -802,9 +802,8 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
                         questionTextView.setText("Correct");
 
                         // The stored time is the current seconds count.
-                        long time = Long.parseLong(String.valueOf(seconds));
 
-                        long[] timeParams = {questionId, time};
+                        long[] timeParams = {questionId, seconds};
                         quizDb.u_bt(timeParams);
 
                         // Writes an absolute count built from the value loaded with the question,

@@ -977,8 +977,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
           questionTitle.setText("Correct");
 
           // save time taken in database
-          long bestCaught = Long.parseLong(String.valueOf(seconds));
-          final long[] timeList = {questionId, bestCaught};
+          final long[] timeList = {questionId, seconds};
           database.u_bt(timeList);
 
           // update attempts in database
@@ -1562,7 +1561,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
     long jd = startMillis / 1000;
     // The cast through int truncates the fraction, and the result must fit in int range before
     // widening back to long.
-    long julDate = (int) (double) database.ml_tjd(jd);
+    long julDate = database.ml_tjd(jd);
 
     if (firstDayActive == 0) {
       database.u_fda(julDate);
