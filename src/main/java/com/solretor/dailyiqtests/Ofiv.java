@@ -75,14 +75,14 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
     int selectedIndex = 0;        // 0 = no selection
     String selectedAnswer = " ";  // stores answer
     int itemId=0;
-    String itemOptionFourText ="";
+    String optionFourText ="";
     int itemType=0;
     String optionFiveText ="";
-    int choiceCount=0;
+    int itemAnswerLength=0;
     String optionSixText ="";
     String itemAnswer ="";
     String optionSevenText ="";
-    int choiceTextCount = 0;
+    int altAnswerLength = 0;
     String optionEightText ="";
     String altAnswer ="";
     String optionNineText ="";
@@ -286,7 +286,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         options.add(optionOneText);
         options.add(optionTwoText);
         options.add(optionThreeText);
-        options.add(itemOptionFourText);
+        options.add(optionFourText);
         options.add(optionFiveText);
         options.add(optionSixText);
 
@@ -310,7 +310,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         choiceFive= options.get(4);
 
         // use a smaller text size on all buttons if any option is long
-        boolean textFlag = optionOneText.length()>=6 | optionTwoText.length()>=6 | optionThreeText.length()>=6 | itemOptionFourText.length()>=6 | optionFiveText.length()>=6;
+        boolean textFlag = optionOneText.length()>=6 | optionTwoText.length()>=6 | optionThreeText.length()>=6 | optionFourText.length()>=6 | optionFiveText.length()>=6;
         if (textFlag) {
             btn1.setTextSize(16.0f);
             btn2.setTextSize(16.0f);
@@ -755,9 +755,9 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
                 // load items into data
                 itemId = readIqt.getInt(0);
                 itemType = readIqt.getInt(1);
-                choiceCount = readIqt.getInt(2);
+                itemAnswerLength = readIqt.getInt(2);
                 itemAnswer = readIqt.getString(3);
-                choiceTextCount = readIqt.getInt(4);
+                altAnswerLength = readIqt.getInt(4);
                 altAnswer = readIqt.getString(5);
                 hintCount = readIqt.getInt(6);
                 answerHint = readIqt.getString(7);
@@ -770,7 +770,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
                 optionOneText = readIqt.getString(14);
                 optionTwoText = readIqt.getString(15);
                 optionThreeText = readIqt.getString(16);
-                itemOptionFourText = readIqt.getString(17);
+                optionFourText = readIqt.getString(17);
                 optionFiveText = readIqt.getString(18);
                 optionSixText = readIqt.getString(19);
                 optionSevenText = readIqt.getString(20);

@@ -88,10 +88,10 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     String optionFour = "";
     int questionType = 0;
     String optionFive = "";
-    int choiceCount = 0;
+    int correctAnswerLength = 0;
     String correctAnswer = "";
     String optionSix = "";
-    int choiceLength = 0;
+    int altAnswerLength = 0;
     String optionSeven = "";
     String altAnswer = "";
     String optionEight = "";
@@ -704,9 +704,9 @@ public class Osix extends Activity implements RewardedVideoAdListener {
             do {
                 questionId = cursor.getInt(0);
                 questionType = cursor.getInt(1);
-                choiceCount = cursor.getInt(2);
+                correctAnswerLength = cursor.getInt(2);
                 correctAnswer = cursor.getString(3);
-                choiceLength = cursor.getInt(4);
+                altAnswerLength = cursor.getInt(4);
                 altAnswer = cursor.getString(5);
                 hintCount = cursor.getInt(6);
                 answerHint = cursor.getString(7);

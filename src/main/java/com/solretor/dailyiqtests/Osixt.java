@@ -102,11 +102,11 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
     String optionFour = "";
     int questionType = 0;
     String optionFive = "";
-    int choiceCount = 0;
+    int correctAnswerLength = 0;
     String optionSix = "";
     String correctAnswer = "";
     String optionSeven = "";
-    int choiceLength = 0;
+    int alternativeAnswerLength = 0;
     String optionEight = "";
     String alternativeAnswer = "";
     String optionNine = "";
@@ -1341,9 +1341,9 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
 
                 questionId = cursor.getInt(0);
                 questionType = cursor.getInt(1);
-                choiceCount = cursor.getInt(2);
+                correctAnswerLength = cursor.getInt(2);
                 correctAnswer = cursor.getString(3);
-                choiceLength = cursor.getInt(4);
+                alternativeAnswerLength = cursor.getInt(4);
                 alternativeAnswer = cursor.getString(5);
                 hintCount = cursor.getInt(6);
                 answerHint = cursor.getString(7);

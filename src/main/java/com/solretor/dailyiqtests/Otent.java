@@ -111,7 +111,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
     String optionFour = "";
     int questionType = 0;
     String optionFive = "";
-    int choiceCount = 0;
+    int correctAnswerLength = 0;
     String optionSix = "";
     String correctAnswer = "";
     String optionSeven = "";
@@ -1731,7 +1731,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
             do {
                 questionId = cursor.getInt(0);
                 questionType = cursor.getInt(1);
-                choiceCount = cursor.getInt(2);
+                correctAnswerLength = cursor.getInt(2);
                 correctAnswer = cursor.getString(3);
                 correctTextLength = cursor.getInt(4);
                 correctAnswerTwo = cursor.getString(5);

@@ -66,20 +66,20 @@ public class Teig extends Activity implements RewardedVideoAdListener {
     String optionFour = "";
     int questionType = 0;
     String optionFive = "";
-    int choiceCount = 0;
+    int answerLength = 0;
     String optionSix = "";
     String answerText = "";
     String optionSeven = "";
     int correctTextLength = 0;
     String optionEight = "";
     String altAnswerText = "";
-    String altOptionOne = "";
-    int hintChoiceCount = 0;
-    String altOptionTwo = "";
+    String optionNine = "";
+    int hintLength = 0;
+    String optionTen = "";
     String answerHint = "";
-    String altOptionThree = "";
+    String optionEleven = "";
     String unitName = "";
-    String altOptionFour = "";
+    String optionTwelve = "";
     int hasExplanation = 0;
     int attemptCount = 0;
     String explanationText = "";
@@ -300,7 +300,7 @@ public class Teig extends Activity implements RewardedVideoAdListener {
         final Button submitButton = (Button) findViewById(R.id.bt_sm);
         submitButton.setEnabled(false);
         // Answers needing up to 7 taps use the large size; longer ones use the small size.
-        if (choiceCount <= 7) {
+        if (answerLength <= 7) {
             answerView.setTextSize(textSizeLarge);
         } else {
             answerView.setTextSize(textSizeSmall);
@@ -317,13 +317,13 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
                 // The answer grows by appending the tapped choice's text, but progress is measured
-                // by typedAnswer's character count, so choiceCount equals the number of taps only
-                // when every choice is one character. With choiceCount 3, taps one and two append,
+                // by typedAnswer's character count, so answerLength equals the number of taps only
+                // when every choice is one character. With answerLength 3, taps one and two append,
                 // tap three appends and enables submit, and later taps only redraw the text. With
-                // choiceCount 0 or less, no tap ever appends.
-                if (typedAnswer.length() + 1 > choiceCount) {
+                // answerLength 0 or less, no tap ever appends.
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceOne;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -345,9 +345,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceTwo;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -367,9 +367,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceThree;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -389,9 +389,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceFour;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -411,9 +411,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceFive;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -433,9 +433,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceSix;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -455,9 +455,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceSeven;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -477,9 +477,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 setupReset();
                 int colorid = getApplication().getResources().getColor(R.color.twb);
                 answerView.setTextColor(colorid);
-                if (typedAnswer.length() + 1 > choiceCount) {
+                if (typedAnswer.length() + 1 > answerLength) {
                     answerView.setText(typedAnswer);
-                } else if (typedAnswer.length() + 1 == choiceCount) {
+                } else if (typedAnswer.length() + 1 == answerLength) {
                     typedAnswer = typedAnswer + choiceEight;
                     answerView.setText(typedAnswer);
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
@@ -692,11 +692,11 @@ public class Teig extends Activity implements RewardedVideoAdListener {
             do {
                 questionId = cursor.getInt(0);
                 questionType = cursor.getInt(1);
-                choiceCount = cursor.getInt(2);
+                answerLength = cursor.getInt(2);
                 answerText = cursor.getString(3);
                 correctTextLength = cursor.getInt(4);
                 altAnswerText = cursor.getString(5);
-                hintChoiceCount = cursor.getInt(6);
+                hintLength = cursor.getInt(6);
                 answerHint = cursor.getString(7);
                 unitName = cursor.getString(8);
                 hasExplanation = cursor.getInt(9);
@@ -712,10 +712,10 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                 optionSix = cursor.getString(19);
                 optionSeven = cursor.getString(20);
                 optionEight = cursor.getString(21);
-                altOptionOne = cursor.getString(22);
-                altOptionTwo = cursor.getString(23);
-                altOptionThree = cursor.getString(24);
-                altOptionFour = cursor.getString(25);
+                optionNine = cursor.getString(22);
+                optionTen = cursor.getString(23);
+                optionEleven = cursor.getString(24);
+                optionTwelve = cursor.getString(25);
                 attemptCount = cursor.getInt(26);
                 bestTimeText = cursor.getString(27);
                 subjectOne = cursor.getString(28);
@@ -730,9 +730,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        // The placeholder shown in the answer area is derived from the freshly read choiceCount.
+        // The placeholder shown in the answer area is derived from the freshly read answerLength.
         // It must therefore be set after the loop.
-        choiceCountText = Integer.toString(choiceCount);
+        choiceCountText = Integer.toString(answerLength);
         correctTextLengthText = Integer.toString(correctTextLength);
     }
 

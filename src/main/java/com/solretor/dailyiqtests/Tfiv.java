@@ -91,19 +91,19 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
     int itemType = 0;
     String itemOptionFive = "";
     int itemAnswerLength = 0;
-    String itemAltA = "";
+    String itemOptionSix = "";
     String itemAnswer = "";
-    String itemAltB = "";
-    int itemChoiceLength = 0;
-    String itemAltC = "";
+    String itemOptionSeven = "";
+    int itemAnswerTextLength = 0;
+    String itemOptionEight = "";
     String itemAnswerText = "";
-    String itemAltD = "";
+    String itemOptionNine = "";
     int itemHintLength = 0;
-    String itemAltE = "";
+    String itemOptionTen = "";
     String itemAnswerHint = "";
-    String itemAltF = "";
+    String itemOptionEleven = "";
     String itemUnit = "";
-    String itemAltG = "";
+    String itemOptionTwelve = "";
     int itemHasExplanation = 0;
     int itemTimesAttempted = 0;
     String itemExplanation = "";
@@ -801,7 +801,7 @@ private void showExplanation() {
                 itemType = c.getInt(1);
                 itemAnswerLength= c.getInt(2);
                 itemAnswer = c.getString(3);
-                itemChoiceLength = c.getInt(4);
+                itemAnswerTextLength = c.getInt(4);
                 itemAnswerText = c.getString(5);
                 itemHintLength = c.getInt(6);
                 itemAnswerHint = c.getString(7);
@@ -819,14 +819,14 @@ private void showExplanation() {
                 itemOptionThree= c.getString(16);
                 itemOptionFour = c.getString(17);
                 itemOptionFive= c.getString(18);
-                itemAltA = c.getString(19);
+                itemOptionSix = c.getString(19);
 
-                itemAltB = c.getString(20);
-                itemAltC = c.getString(21);
-                itemAltD= c.getString(22);
-                itemAltE = c.getString(23);
-                itemAltF = c.getString(24);
-                itemAltG = c.getString(25);
+                itemOptionSeven = c.getString(20);
+                itemOptionEight = c.getString(21);
+                itemOptionNine= c.getString(22);
+                itemOptionTen = c.getString(23);
+                itemOptionEleven = c.getString(24);
+                itemOptionTwelve = c.getString(25);
 
                 itemTimesAttempted = c.getInt(26);
                 itemBestTime = c.getString(27);
@@ -846,7 +846,7 @@ private void showExplanation() {
         c.close();
 
         itemAnswerLengthText = Integer.toString(itemAnswerLength);
-        itemChoiceLengthText = Integer.toString(itemChoiceLength);
+        itemChoiceLengthText = Integer.toString(itemAnswerTextLength);
 
 
     } // read item cursor

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 /**
- * One question screen. The user taps choice buttons to build an answer of questionCorrectCount
+ * One question screen. The user taps choice buttons to build an answer of correctAnswerLength
  * picks, and Submit compares the joined picks with correctAnswer. Afterwards the next button, or a
  * countdown, opens the activity that matches typeCode.
  */
@@ -139,11 +139,11 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
     String optionFour = "";
     int questionType = 0;
     String optionFive = "";
-    int questionCorrectCount = 0;
+    int correctAnswerLength = 0;
     String optionSix = "";
     String correctAnswer = "";
     String optionSeven = "";
-    int answerLength = 0;
+    int altAnswerLength = 0;
     String optionEight = "";
     String altAnswer = "";
     String optionNine = "";
@@ -357,7 +357,7 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 // the first pick.
                 submitButton.setEnabled(false);
                 // select text size
-                if (questionCorrectCount <= 7) {
+                if (correctAnswerLength <= 7) {
                     answerView.setTextSize(largeTextSize);
                 } else {
                     answerView.setTextSize(smallTextSize);
@@ -375,14 +375,14 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                         setupResetButton();
                         answerView.setTextColor(getApplication().getResources().getColor(R.color.twb));
                         // The answer is the picks joined together, and its length is compared with
-                        // questionCorrectCount. This counts picks only while each choice is one
+                        // correctAnswerLength. This counts picks only while each choice is one
                         // character. Example: with a count of 3 and "AB" already picked, a third
                         // tap makes the length 3 and enables Submit. Once the answer is full,
                         // further taps leave it unchanged.
-                        if (firstAnswer.length() + 1 > questionCorrectCount) {
+                        if (firstAnswer.length() + 1 > correctAnswerLength) {
                             // ignore selection
                             answerView.setText(firstAnswer);
-                        } else if (firstAnswer.length() + 1 == questionCorrectCount) {
+                        } else if (firstAnswer.length() + 1 == correctAnswerLength) {
                             // add value to current answer
                             firstAnswer = firstAnswer + choiceOne;
                             answerView.setText(firstAnswer);
@@ -405,10 +405,10 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                         // enable the reset Button
                         setupResetButton();
                         answerView.setTextColor(getApplication().getResources().getColor(R.color.twb));
-                        if (firstAnswer.length() + 1 > questionCorrectCount) {
+                        if (firstAnswer.length() + 1 > correctAnswerLength) {
                             // ignore selection
                             answerView.setText(firstAnswer);
-                        } else if (firstAnswer.length() + 1 == questionCorrectCount) {
+                        } else if (firstAnswer.length() + 1 == correctAnswerLength) {
                             // add value to current answer
                             firstAnswer = firstAnswer + choiceTwo;
                             answerView.setText(firstAnswer);
@@ -433,10 +433,10 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                         // The branches are in a different order from the other three buttons, but
                         // the cases are the same: a full answer ignores the tap, a short one
                         // appends, and the last pick enables Submit.
-                        if (firstAnswer.length() + 1 > questionCorrectCount) {
+                        if (firstAnswer.length() + 1 > correctAnswerLength) {
                             // ignore selection
                             answerView.setText(firstAnswer);
-                        } else if (firstAnswer.length() + 1 < questionCorrectCount) {
+                        } else if (firstAnswer.length() + 1 < correctAnswerLength) {
                             // add value to current answer
                             firstAnswer = firstAnswer + choiceThree;
                             answerView.setTextColor(getApplication().getResources().getColor(R.color.twb));
@@ -459,10 +459,10 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                         // enable the reset Button
                         setupResetButton();
                         answerView.setTextColor(getApplication().getResources().getColor(R.color.twb));
-                        if (firstAnswer.length() + 1 > questionCorrectCount) {
+                        if (firstAnswer.length() + 1 > correctAnswerLength) {
                             // ignore selection
                             answerView.setText(firstAnswer);
-                        } else if (firstAnswer.length() + 1 == questionCorrectCount) {
+                        } else if (firstAnswer.length() + 1 == correctAnswerLength) {
                             // add value to current answer
                             firstAnswer = firstAnswer + choiceFour;
                             answerView.setText(firstAnswer);
@@ -703,9 +703,9 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                         // Question table
                         questionId = cursor.getInt(0);
                         questionType = cursor.getInt(1);
-                        questionCorrectCount = cursor.getInt(2);
+                        correctAnswerLength = cursor.getInt(2);
                         correctAnswer = cursor.getString(3);
-                        answerLength = cursor.getInt(4);
+                        altAnswerLength = cursor.getInt(4);
                         altAnswer = cursor.getString(5);
                         hintCount = cursor.getInt(6);
                         answerHint = cursor.getString(7);
@@ -741,8 +741,8 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
-                questionCorrectCountText = Integer.toString(questionCorrectCount);
-                answerLengthText = Integer.toString(answerLength);
+                questionCorrectCountText = Integer.toString(correctAnswerLength);
+                answerLengthText = Integer.toString(altAnswerLength);
             }
 
             private void openDatabase() {

@@ -251,11 +251,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	String optionFour = "";
 	int questionType = 0;
 	String optionFive = "";
-	int choiceCount = 0;
+	int firstAnswerLength = 0;
 	String optionSix = "";
 	String firstAnswerText = "";
 	String optionSeven = "";
-	int correctLength = 0;
+	int secondAnswerLength = 0;
 	String optionEight = "";
 	String secondAnswerText = "";
     String optionNine = "";
@@ -301,9 +301,9 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 			do {
 				questionId = cursor.getInt(0);
 				questionType = cursor.getInt(1);
-				choiceCount = cursor.getInt(2);
+				firstAnswerLength = cursor.getInt(2);
 				firstAnswerText = cursor.getString(3);
-				correctLength = cursor.getInt(4);
+				secondAnswerLength = cursor.getInt(4);
 				secondAnswerText = cursor.getString(5);
 				hintCount = cursor.getInt(6);
 				answerHint = cursor.getString(7);
@@ -342,8 +342,8 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 
 		// These counts fill the two answer fields as placeholders until the first tap, and again
 		// after a reset.
-		firstAnswerLengthText = Integer.toString(choiceCount);
-		secondAnswerLengthText = Integer.toString(correctLength);
+		firstAnswerLengthText = Integer.toString(firstAnswerLength);
+		secondAnswerLengthText = Integer.toString(secondAnswerLength);
 	}
 
 
@@ -786,11 +786,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 		final Button btrs = (Button) findViewById(R.id.bt_rs);
 		final Button btsm = (Button) findViewById(R.id.bt_sm);
 
-		// Submit stays disabled until the second answer reaches correctLength.
+		// Submit stays disabled until the second answer reaches secondAnswerLength.
 		btsm.setEnabled(false);
 
 		// With single-bar OR, the large size is used if either count is 7 or less.
-		if (choiceCount <= 7 | correctLength <= 7)
+		if (firstAnswerLength <= 7 | secondAnswerLength <= 7)
 		{
 			m_one.setTextSize(textSizeLarge);
 			m_two.setTextSize(textSizeLarge);
@@ -806,9 +806,9 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 		btrs.setEnabled(false);
 
 		// Taps build two answers in turn. In state 0 each tap appends to firstAnswer until its
-		// length reaches choiceCount. The next tap starts secondAnswer with that choice and
+		// length reaches firstAnswerLength. The next tap starts secondAnswer with that choice and
 		// switches to state 1. Lengths are string lengths, so a multi-character choice counts as
-		// several. Example with choiceCount 2 and correctLength 3: taps 4, 7, 1, 5, 9 give
+		// several. Example with firstAnswerLength 2 and secondAnswerLength 3: taps 4, 7, 1, 5, 9 give
 		// firstAnswer "47", then secondAnswer "1", "15", "159", and "159" enables submit.
 		choiceOneButton.setOnClickListener(new OnClickListener()
 		{
@@ -819,13 +819,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceOne;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceOne);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -840,15 +840,15 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
 					m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					// In state 1 the tap that makes secondAnswer exactly correctLength long
+					// In state 1 the tap that makes secondAnswer exactly secondAnswerLength long
 					// enables submit and binds its handler. Any further tap is dropped and the
 					// current text is shown again. The tap that switches from state 0 makes the
 					// same check for an answer of one character.
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceOne;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceOne;
 						m_two.setText(secondAnswer);
@@ -856,7 +856,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -873,13 +873,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceTwo;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceTwo);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -894,11 +894,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
 					m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceTwo;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceTwo;
 						m_two.setText(secondAnswer);
@@ -906,7 +906,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -923,13 +923,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceThree;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceThree);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -944,11 +944,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
 					m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceThree;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceThree;
 						m_two.setText(secondAnswer);
@@ -956,7 +956,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -973,13 +973,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceFour;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceFour);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -994,11 +994,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
 					m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceFour;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceFour;
 						m_two.setText(secondAnswer);
@@ -1006,7 +1006,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -1023,13 +1023,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceFive;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceFive);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -1042,11 +1042,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					}
 				} else if (currentSelection == 1)
 				{
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceFive;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceFive;
 						m_two.setText(secondAnswer);
@@ -1054,7 +1054,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -1071,13 +1071,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceSix;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceSix);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -1090,11 +1090,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					}
 				} else if (currentSelection == 1)
 				{
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceSix;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceSix;
 						m_two.setText(secondAnswer);
@@ -1102,7 +1102,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -1119,13 +1119,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceSeven;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceSeven);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -1138,11 +1138,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					}
 				} else if (currentSelection == 1)
 				{
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceSeven;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceSeven;
 						m_two.setText(secondAnswer);
@@ -1150,7 +1150,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -1167,13 +1167,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceEight;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceEight);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -1186,11 +1186,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					}
 				} else if (currentSelection == 1)
 				{
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceEight;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceEight;
 						m_two.setText(secondAnswer);
@@ -1198,7 +1198,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -1215,13 +1215,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceNine;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceNine);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -1234,11 +1234,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					}
 				} else if (currentSelection == 1)
 				{
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceNine;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceNine;
 						m_two.setText(secondAnswer);
@@ -1246,7 +1246,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
@@ -1263,13 +1263,13 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				if (currentSelection == 0)
 				{
 					m_one.setTextColor(getApplication().getResources().getColor(R.color.twb));
-					if (firstAnswer.length() >= choiceCount)
+					if (firstAnswer.length() >= firstAnswerLength)
 					{
 						secondAnswer = choiceTen;
 						currentSelection = 1;
 						m_two.setTextColor(getApplication().getResources().getColor(R.color.twb));
 						m_two.setText(choiceTen);
-						if (secondAnswer.length() == correctLength)
+						if (secondAnswer.length() == secondAnswerLength)
 						{
 							btsm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 							btsm.setEnabled(true);
@@ -1282,11 +1282,11 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					}
 				} else if (currentSelection == 1)
 				{
-					if (((secondAnswer.length() + 1) < correctLength))
+					if (((secondAnswer.length() + 1) < secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceTen;
 						m_two.setText(secondAnswer);
-					} else if (((secondAnswer.length() + 1) == correctLength))
+					} else if (((secondAnswer.length() + 1) == secondAnswerLength))
 					{
 						secondAnswer = secondAnswer + choiceTen;
 						m_two.setText(secondAnswer);
@@ -1294,7 +1294,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 						btsm.setEnabled(true);
 
 						showResult();
-					} else if (((secondAnswer.length() + 1) > correctLength))
+					} else if (((secondAnswer.length() + 1) > secondAnswerLength))
 					{
 						m_two.setText(secondAnswer);
 					}
