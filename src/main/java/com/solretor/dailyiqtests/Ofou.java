@@ -465,16 +465,16 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
                     tit_r.setText("Correct");
 
                     //time in seconds
-                    long[] ranj = {questionId, seconds};
-                    quizDb.u_bt(ranj);
+                    long[] bestArgs = {questionId, seconds};
+                    quizDb.u_bt(bestArgs);
 
-                    long ds = timesAttempted +1;
-                    long[] ouy = {questionId, ds};
-                    quizDb.u_tim(ouy);
+                    long timValue = timesAttempted +1;
+                    long[] timArgs = {questionId, timValue};
+                    quizDb.u_tim(timArgs);
 
-                    long dr = (timesAnsweredCorrect +1);
-                    long[] izz = {questionId, dr};
-                    quizDb.u_tac(izz);
+                    long tacValue = timesAnsweredCorrect +1;
+                    long[] tacArgs = {questionId, tacValue};
+                    quizDb.u_tac(tacArgs);
 
                     // Show why button if explanation available and online
                     boolean hasE = (hasExplanation == 1);
@@ -513,9 +513,9 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
                     tit_r.setTextColor(getApplication().getResources().getColor(R.color.ugy));
                     tit_r.setText("Incorrect");
 
-                    long ds = timesAttempted +1;
-                    long[] ouy = {questionId, ds};
-                    quizDb.u_tim(ouy);
+                    long timValue = timesAttempted +1;
+                    long[] timArgs = {questionId, timValue};
+                    quizDb.u_tim(timArgs);
 
                     why_i.setText(" ");
                     why_i.setEnabled(false);

@@ -557,13 +557,13 @@ public class Osix extends Activity implements RewardedVideoAdListener {
 
                     // Counts are written as the value loaded at start plus one. Example:
                     // timesAttempted 3 is written as 4.
-                    long timesAtr = timesAttempted + 1L;
-                    long[] idAndTime2 = new long[]{questionId, timesAtr};
-                    database.u_tim(idAndTime2);
+                    long newAttempts = timesAttempted + 1L;
+                    long[] idAndAttempts = new long[]{questionId, newAttempts};
+                    database.u_tim(idAndAttempts);
 
-                    long timesAncorrect = timesCorrect + 1L;
-                    long[] idAndTime3 = new long[]{questionId, timesAncorrect};
-                    database.u_tac(idAndTime3);
+                    long newCorrect = timesCorrect + 1L;
+                    long[] idAndCorrect = new long[]{questionId, newCorrect};
+                    database.u_tac(idAndCorrect);
 
                     // bt_sk is the skip button until now. Setting up the why button replaces its
                     // skip listener, and the else branch disables it.
@@ -593,9 +593,9 @@ public class Osix extends Activity implements RewardedVideoAdListener {
                     textView.setText("Incorrect ");
                     // A wrong answer raises only the attempt count. Best time and correct count
                     // stay unchanged.
-                    long timesAtr = timesAttempted + 1L;
-                    long[] idAndTime2 = new long[]{questionId, timesAtr};
-                    database.u_tim(idAndTime2);
+                    long newAttempts = timesAttempted + 1L;
+                    long[] idAndAttempts = new long[]{questionId, newAttempts};
+                    database.u_tim(idAndAttempts);
 
                     whyButton.setText(" ");
                     whyButton.setEnabled(false);

@@ -749,13 +749,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                     // Attempt and correct totals are the values read when the question loaded,
                     // plus one. The options are disabled above and setNextButton replaces this
                     // listener, so these writes happen at most once per load.
-                    long newCount = (attemptCount);
-                    long updateAttempt = newCount + 1;
-                    long[] newTries = new long[]{questionId, (updateAttempt)};
+                    long updateAttempt = attemptCount + 1;
+                    long[] newTries = new long[]{questionId, updateAttempt};
 
-                    long correctCountTotal = (correctCount);
-                    long newCorrectTotal = correctCountTotal + 1;
-                    long[] newCorrectScore = new long[]{questionId, (newCorrectTotal)};
+                    long newCorrectTotal = correctCount + 1;
+                    long[] newCorrectScore = new long[]{questionId, newCorrectTotal};
 
 
                     database.u_bt(newBest);
@@ -788,9 +786,8 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
                     questionBox.setTextSize(38);
                     questionBox.setTextColor(getApplication().getResources().getColor(R.color.ugy));
                     questionBox.setText("Incorrect ");
-                    long newCount = (attemptCount);
-                    long updateAttempt = newCount + 1;
-                    long[] newTries = new long[]{questionId, (updateAttempt)};
+                    long updateAttempt = attemptCount + 1;
+                    long[] newTries = new long[]{questionId, updateAttempt};
                     database.u_tim(newTries);
                     bt_sk.setText(" ");
                     bt_sk.setEnabled(false);

@@ -622,20 +622,20 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
 
                     // The stopwatch count at submit time is stored as this item's time. Only a
                     // correct answer writes it.
-                    long t_secon = seconds;
-                    long[] bct = new long[]{itemId, t_secon};
-                    database.u_bt(bct);
+                    long storedValue = seconds;
+                    long[] bestArgs = new long[]{itemId, storedValue};
+                    database.u_bt(bestArgs);
 
 
                     // The counts are the values read in onCreate plus one, not a fresh read. For
                     // example, if 3 attempts were loaded, 4 is written.
-                    t_secon = itemTimesAttempted + 1;
-                    long[] tmat = new long[]{itemId, t_secon};
-                    database.u_tim(tmat);
+                    storedValue = itemTimesAttempted + 1;
+                    long[] timArgs = new long[]{itemId, storedValue};
+                    database.u_tim(timArgs);
 
-                    t_secon = itemTimesCorrect + 1;
-                    long[] taco = new long[]{itemId, t_secon};
-                    database.u_tac(taco);
+                    storedValue = itemTimesCorrect + 1;
+                    long[] tacArgs = new long[]{itemId, storedValue};
+                    database.u_tac(tacArgs);
 
                     // connected was sampled once in onCreate. Going online later does not enable
                     // the explanation here.
@@ -667,9 +667,9 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
                     tit_r.setTextColor(getApplication().getResources().getColor(R.color.ugy));
                     tit_r.setText("Incorrect ");
 
-                    long t_secon = itemTimesAttempted + 1;
-                    long[] tmat = new long[]{itemId, t_secon};
-                    database.u_tim(tmat);
+                    long storedValue = itemTimesAttempted + 1;
+                    long[] timArgs = new long[]{itemId, storedValue};
+                    database.u_tim(timArgs);
 
                     why_i.setText(" ");
                     why_i.setEnabled(false);

@@ -114,7 +114,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     int nextHintCount = 0;
     int nextUnitCount = 0;
     int completionStatus = 0;
-    int attemptCount = 0;
+    int correctCount = 0;
     String blankCountText = "";
     String charTotalText = "";
     int checkon = 0;
@@ -623,14 +623,14 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                     // On a correct answer, the elapsed seconds go to u_bt, and the attempt and
                     // correct counters each go up by one. For example, timesAttempted 2 is stored
                     // as 3.
-                    long[] bts = new long[]{questionId, seconds};
-                    quizDb.u_bt(bts);
-                    long smu = timesAttempted + 1;
-                    long[] stm = new long[]{questionId, smu};
-                    quizDb.u_tim(stm);
-                    long stc = attemptCount + 1;
-                    long[] sct = new long[]{questionId, stc};
-                    quizDb.u_tac(sct);
+                    long[] bestArgs = new long[]{questionId, seconds};
+                    quizDb.u_bt(bestArgs);
+                    long timValue = timesAttempted + 1;
+                    long[] timArgs = new long[]{questionId, timValue};
+                    quizDb.u_tim(timArgs);
+                    long tacValue = correctCount + 1;
+                    long[] tacArgs = new long[]{questionId, tacValue};
+                    quizDb.u_tac(tacArgs);
                     // The explanation is offered only when the question has one (hasWhy 1) and the
                     // device was online at creation (checkon 1).
                     if (((hasWhy == 1) & (checkon == 1))) {
@@ -660,9 +660,9 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                     questionLabelSa.setText("Incorrect ");
                     // A wrong answer only raises the attempt count. Best time and the correct
                     // counter are left alone.
-                    long smw = timesAttempted + 1;
-                    long[] stm = new long[]{questionId, smw};
-                    quizDb.u_tim(stm);
+                    long timValue = timesAttempted + 1;
+                    long[] timArgs = new long[]{questionId, timValue};
+                    quizDb.u_tim(timArgs);
                     whyButton.setText(" ");
                     whyButton.setEnabled(false);
                     whyButton.setBackgroundColor(getResources().getColor(R.color.ngy));
@@ -794,7 +794,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                 nextTwoCount = cursor.getInt(32);
                 nextHintCount = cursor.getInt(33);
                 nextUnitCount = cursor.getInt(34);
-                attemptCount = cursor.getInt(35);
+                correctCount = cursor.getInt(35);
                 completionStatus = cursor.getInt(36);
             } while (cursor.moveToNext());
         }

@@ -1404,9 +1404,9 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					choiceForm.setText("Incorrect ");
 					// The attempt count is written as attemptCount + 1 from the value loaded at
 					// start, not re-read, so each submit stores the same number.
-					long attempt = attemptCount + 1;
-					long[] args = {questionId, attempt};
-					database.u_tim(args);
+					long timValue = attemptCount + 1;
+					long[] timArgs = {questionId, timValue};
+					database.u_tim(timArgs);
 
 					btsk.setText(" ");
 					btsk.setEnabled(false);
@@ -1420,14 +1420,14 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					choiceForm.setText("Correct");
 
 					// This only widens the int counter to a long. The value is unchanged.
-					long[] args1 = {questionId, seconds};
-					database.u_bt(args1);
-					long attempt = attemptCount + 1;
-					long[] args = {questionId, attempt};
-					database.u_tim(args);
-					long catt = correctCount + 1;
-					long[] ucatt = {questionId, catt};
-					database.u_tac(ucatt);
+					long[] bestArgs = {questionId, seconds};
+					database.u_bt(bestArgs);
+					long timValue = attemptCount + 1;
+					long[] timArgs = {questionId, timValue};
+					database.u_tim(timArgs);
+					long tacValue = correctCount + 1;
+					long[] tacArgs = {questionId, tacValue};
+					database.u_tac(tacArgs);
 
 					// The explanation button is offered only for questions with hasWhy 1 while
 					// online at start. Otherwise the skip button is blanked and disabled.

@@ -981,20 +981,20 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
                     // update best time
 
 
-                    long[] timeup = {questionId, seconds};
-                    database.u_bt(timeup);
+                    long[] timeArgs = {questionId, seconds};
+                    database.u_bt(timeArgs);
 
                     // update times attempted
                     long updateTim = timesAttempted + 1;
 
-                    long[] timAtt = {questionId, updateTim};
-                    database.u_tim(timAtt);
+                    long[] timArgs = {questionId, updateTim};
+                    database.u_tim(timArgs);
 
                     // update times correct
                     long updateTac = timesCorrect + 1;
 
-                    long[] tacGo = {questionId, updateTac};
-                    database.u_tac(tacGo);
+                    long[] tacArgs = {questionId, updateTac};
+                    database.u_tac(tacArgs);
 
                     // show why button if the question has an explanation and the device is online
 
@@ -1039,8 +1039,8 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
                     // update times attempted
                     long updateTim = timesAttempted + 1;
 
-                    long[] timAtt = {questionId, updateTim};
-                    database.u_tim(timAtt);
+                    long[] timArgs = {questionId, updateTim};
+                    database.u_tim(timArgs);
 
                     btsk.setText(" ");
 

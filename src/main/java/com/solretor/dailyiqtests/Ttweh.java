@@ -810,13 +810,13 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
                         // not an increment done in the database: a loaded 4 is written as 5.
                         long updatedCount = timesAttempted + 1;
 
-                        long[] challengeParams = {questionId, updatedCount};
-                        quizDb.u_tim(challengeParams);
+                        long[] attemptParams = {questionId, updatedCount};
+                        quizDb.u_tim(attemptParams);
 
-                        long accuracy = timesCorrect + 1;
+                        long updatedCorrect = timesCorrect + 1;
 
-                        long[] accuracyParams = {questionId, accuracy};
-                        quizDb.u_tac(accuracyParams);
+                        long[] correctParams = {questionId, updatedCorrect};
+                        quizDb.u_tac(correctParams);
 
                         // The explanation button appears only for rows with an explanation and
                         // only when the device was online at onCreate; connected is not checked
@@ -849,8 +849,8 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
                         long updatedCount = timesAttempted + 1;
 
-                        long[] challengeParams = {questionId, updatedCount};
-                        quizDb.u_tim(challengeParams);
+                        long[] attemptParams = {questionId, updatedCount};
+                        quizDb.u_tim(attemptParams);
 
                         explainButton.setText(" ");
                         explainButton.setEnabled(false);

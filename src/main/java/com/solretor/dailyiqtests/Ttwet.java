@@ -981,13 +981,13 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
           database.u_bt(timeList);
 
           // update attempts in database
-          long atCaught = attemptCount + 1;
-          final long[] attemptList = {questionId, atCaught};
+          long newAttempts = attemptCount + 1;
+          final long[] attemptList = {questionId, newAttempts};
           database.u_tim(attemptList);
 
           // update correct answers in database
-          long corCaught = correctCount + 1;
-          final long[] corrList = {questionId, corCaught};
+          long newCorrect = correctCount + 1;
+          final long[] corrList = {questionId, newCorrect};
           database.u_tac(corrList);
 
           // The explanation is offered only when the question has one and the device was online at
@@ -1028,8 +1028,8 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
           questionTitle.setText("Incorrect");
 
           // update attempts in database
-          long atCaught = attemptCount + 1;
-          final long[] attemptList = {questionId, atCaught};
+          long newAttempts = attemptCount + 1;
+          final long[] attemptList = {questionId, newAttempts};
           database.u_tim(attemptList);
 
           btnSkip.setText(" ");
