@@ -129,19 +129,19 @@ public class IQdb {
     public void u_tim(long[] bts)
     {
         long testId = bts[0];
-        long bt = bts[1];
+        long tim = bts[1];
         String where = " _id" + " = " + testId;
         ContentValues args = new ContentValues();
-        args.put("tim", bt);
+        args.put("tim", tim);
         database.update("iqt", args, where, null);
     }
     public void u_tac(long[] bts)
     {
         long testId = bts[0];
-        long bt = bts[1];
+        long tac = bts[1];
         String where = " _id" + " = " + testId;
         ContentValues args = new ContentValues();
-        args.put("tac", bt);
+        args.put("tac", tac);
         database.update("iqt", args, where, null);
     }
 
@@ -160,10 +160,9 @@ public class IQdb {
      */
     public void rs_tt()
     {
-        int cas = 0;
         ContentValues args = new ContentValues();
-        args.put("tac", cas);
-        args.put("tim", cas);
+        args.put("tac", 0);
+        args.put("tim", 0);
         database.update("iqt", args, null, null);
     }
 

@@ -374,59 +374,59 @@ public class Op extends Activity {
             Random randomInt = new Random();
             // This gives 1 to 69. Values 26 to 69 all show the same line, so it appears 44 times
             // in 69.
-            int randomTime = randomInt.nextInt(69) + 1;
+            int randomLine = randomInt.nextInt(69) + 1;
 
-            String comment = (randomTime == 1) ? "Give it a sec.\n This page will automatically refresh.\n":
+            String comment = (randomLine == 1) ? "Give it a sec.\n This page will automatically refresh.\n":
 
-             (randomTime == 2) ? "Love is triumph of imagination over intelligence.\n":
+             (randomLine == 2) ? "Love is triumph of imagination over intelligence.\n":
 
-             (randomTime == 3) ? "Wit is educated insolence.\n":
+             (randomLine == 3) ? "Wit is educated insolence.\n":
 
-            (randomTime == 4) ? "Wherever smart people work,\n doors are unlocked.\n":
+            (randomLine == 4) ? "Wherever smart people work,\n doors are unlocked.\n":
 
-            (randomTime == 5) ? "Common sense is genius dressed in its working clothes.\n":
+            (randomLine == 5) ? "Common sense is genius dressed in its working clothes.\n":
 
-            (randomTime == 6) ? "Action is the real measure of intelligence.\n":
+            (randomLine == 6) ? "Action is the real measure of intelligence.\n":
 
-            (randomTime == 7) ? "Intelligence is the ability to adapt to change.\n":
+            (randomLine == 7) ? "Intelligence is the ability to adapt to change.\n":
 
-            (randomTime == 8) ? "Failure is simply the opportunity to begin again.\n":
+            (randomLine == 8) ? "Failure is simply the opportunity to begin again.\n":
 
-            (randomTime == 9) ? "Intelligence without ambition is a bird without wings.\n":
+            (randomLine == 9) ? "Intelligence without ambition is a bird without wings.\n":
 
-            (randomTime == 10) ? "If everyone thinks alike,\nthen someone isn't thinking.\n":
+            (randomLine == 10) ? "If everyone thinks alike,\nthen someone isn't thinking.\n":
 
-            (randomTime == 11) ? "An intellectual is someone whose mind watches itself.\n":
+            (randomLine == 11) ? "An intellectual is someone whose mind watches itself.\n":
 
-            (randomTime == 12) ? "Genius is talent sent on fire by courage.\n":
+            (randomLine == 12) ? "Genius is talent sent on fire by courage.\n":
 
-            (randomTime == 13) ? "To think is to practice brain chemistry.\n":
+            (randomLine == 13) ? "To think is to practice brain chemistry.\n":
 
-            (randomTime == 14) ? "The best intelligence test is what we do with our leisure.\n":
+            (randomLine == 14) ? "The best intelligence test is what we do with our leisure.\n":
 
-            (randomTime == 15) ? "Intelligence is nothing without delight.\n":
+            (randomLine == 15) ? "Intelligence is nothing without delight.\n":
 
-            (randomTime == 16) ? "For all practical purposes,\nyou are just your intelligence.\n":
+            (randomLine == 16) ? "For all practical purposes,\nyou are just your intelligence.\n":
 
-            (randomTime == 17) ? "You have to be smart.\nThe easy days are over.\n":
+            (randomLine == 17) ? "You have to be smart.\nThe easy days are over.\n":
 
-            (randomTime == 18) ? "Clear thinking requires courage rather than intelligence.\n":
+            (randomLine == 18) ? "Clear thinking requires courage rather than intelligence.\n":
 
-            (randomTime == 19) ? "Genius is initiative on fire.\n":
+            (randomLine == 19) ? "Genius is initiative on fire.\n":
 
-            (randomTime == 20) ? "I not only use all the brains that I have,\nbut all that I can borrow.\n":
+            (randomLine == 20) ? "I not only use all the brains that I have,\nbut all that I can borrow.\n":
 
-            (randomTime == 21) ? "Don't leave home without your sword - your intellect.\n":
+            (randomLine == 21) ? "Don't leave home without your sword - your intellect.\n":
 
-            (randomTime == 22) ? "It is good to rub and polish our brain against that of others.\n":
+            (randomLine == 22) ? "It is good to rub and polish our brain against that of others.\n":
 
-            (randomTime == 23) ? "Genius is the ability to renew one's emotions in daily experience.\n":
+            (randomLine == 23) ? "Genius is the ability to renew one's emotions in daily experience.\n":
 
-            (randomTime == 24) ? "Always be smarter than the people who hire you.\n":
+            (randomLine == 24) ? "Always be smarter than the people who hire you.\n":
 
-            (randomTime == 25) ? "These little grey cells.\nIt is up to them.\n":
+            (randomLine == 25) ? "These little grey cells.\nIt is up to them.\n":
 
-            (randomTime >= 26) ? "This app is supported by ads.\n":
+            (randomLine >= 26) ? "This app is supported by ads.\n":
                     " ";
             ll_tv.setText(comment);
         }
