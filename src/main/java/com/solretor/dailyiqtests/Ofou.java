@@ -66,9 +66,9 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
     ObjectAnimator whyColorAnim;
 
     //Font sizes
-    int textSizeSmall=26;
+    int textSizeLarge=26;
     int textSizeMedium=24;
-    int textSizeLarge=18;
+    int textSizeSmall=18;
     String choiceOne = " ";
     String choiceFour = " ";
     String choiceTwo = " ";
@@ -250,7 +250,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
          // Uses the stored questionLength, not the length of questionText. 40 or less uses 26, 41
          // to 100 uses 24, and 101 or more uses 18, so the largest size goes to the shortest text.
          if (questionLength <= 40) {
-            tit_r.setTextSize(textSizeSmall);
+            tit_r.setTextSize(textSizeLarge);
         }
         //Size definition 2
          else if (questionLength >= 41 & questionLength<=100) {
@@ -258,7 +258,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         }
         //Size definition 3
         else if (questionLength >= 101) {
-            tit_r.setTextSize(textSizeLarge);
+            tit_r.setTextSize(textSizeSmall);
          }
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app7);
@@ -574,7 +574,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         final TextView tit_r = (TextView) findViewById(R.id.mdi_qs);
         // Size definition 1
         if (explanationLength <= 30) {
-            tit_r.setTextSize(textSizeSmall);
+            tit_r.setTextSize(textSizeLarge);
         }
         //Size definition 2
         else if (explanationLength >= 31 & explanationLength<=60) {
@@ -582,7 +582,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         }
         //Size definition 3
         else if (explanationLength >= 61) {
-            tit_r.setTextSize(textSizeLarge);
+            tit_r.setTextSize(textSizeSmall);
         }
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12);

@@ -73,9 +73,9 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
     ObjectAnimator whyColorAnim;
 
     int answerMode = 1;
-    int smallTextSize = 26;
+    int largeTextSize = 26;
     int mediumTextSize = 24;
-    int largeTextSize = 18;
+    int smallTextSize = 18;
 
     int currentSeconds = 0;
     String typedAnswer = "";
@@ -308,11 +308,11 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
         if (questionLength <= 40) {
             // questionLength is the stored column, not the string's measured length. Up to 40 uses
             // 26, 41 to 100 uses 24, and 101 and above uses 18.
-            questxt.setTextSize(smallTextSize);
+            questxt.setTextSize(largeTextSize);
         } else if (questionLength <= 100 & questionLength >= 41) {
             questxt.setTextSize(mediumTextSize);
         } else if (questionLength >= 101) {
-            questxt.setTextSize(largeTextSize);
+            questxt.setTextSize(smallTextSize);
         }
 
         anstxt.setTextColor(getApplication().getResources().getColor(R.color.lgy));
@@ -431,9 +431,9 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
 
         if (correctAnswerLength <= 7) {
             // Answers of up to 7 characters use 26, and longer answers use 18.
-            anstxt.setTextSize(smallTextSize);
-        } else {
             anstxt.setTextSize(largeTextSize);
+        } else {
+            anstxt.setTextSize(smallTextSize);
         }
 
         reset.setBackgroundColor(getResources().getColor(R.color.dgy));
@@ -1111,11 +1111,11 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
         if (explanationLength <= 30) {
             // explanationLength is the stored column. Up to 30 uses 26, 31 to 60 uses 24, and 61
             // and above uses 18.
-            qsttxt.setTextSize(smallTextSize);
+            qsttxt.setTextSize(largeTextSize);
         } else if (explanationLength >= 31 & explanationLength <= 60) {
             qsttxt.setTextSize(mediumTextSize);
         } else if (explanationLength >= 61) {
-            qsttxt.setTextSize(largeTextSize);
+            qsttxt.setTextSize(smallTextSize);
         }
 
         qsttxt.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12));

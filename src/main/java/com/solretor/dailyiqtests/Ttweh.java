@@ -68,9 +68,9 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
      * These are picked by text length, not in font-size order: the "small" value 26 is the largest
      * size and goes to the shortest text.
      */
-    int textSizeSmall = 26;
+    int textSizeLarge = 26;
     int textSizeMedium = 24;
-    int textSizeLarge = 18;
+    int textSizeSmall = 18;
 
     int currentIndex = 0;
     String firstAnswer = "";
@@ -286,11 +286,11 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         // Question size follows the stored questionLength: up to 40 gets 26, 41 to 100 gets 24,
         // and 101 or more gets 18.
         if(questionLength <= 40) {
-            questionTextView.setTextSize(textSizeSmall);
+            questionTextView.setTextSize(textSizeLarge);
         } else if(questionLength <= 100 & (questionLength >= 41)){
             questionTextView.setTextSize(textSizeMedium);
         } else if( questionLength >= 101){
-            questionTextView.setTextSize(textSizeLarge);
+            questionTextView.setTextSize(textSizeSmall);
         }
 
         attemptNumber.setTextColor(getApplication().getResources().getColor(R.color.lgy));
@@ -403,9 +403,9 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
         // Answers of up to 7 characters get the 26 size; longer ones get 18.
         if(correctAnswerLength <= 7){
-            attemptNumber.setTextSize(textSizeSmall);
-        } else {
             attemptNumber.setTextSize(textSizeLarge);
+        } else {
+            attemptNumber.setTextSize(textSizeSmall);
         }
 
         resetButton.setBackgroundColor(getResources().getColor(R.color.dgy));
@@ -905,11 +905,11 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         // Explanation size follows the stored explanationLength: up to 30 gets 26, 31 to 60 gets
         // 24, and 61 or more gets 18.
         if(explanationLength <= 30) {
-            questionTextView.setTextSize(textSizeSmall);
+            questionTextView.setTextSize(textSizeLarge);
         } else if(explanationLength >= 31 & explanationLength <= 60){
             questionTextView.setTextSize(textSizeMedium);
         } else if( explanationLength >= 61){
-            questionTextView.setTextSize(textSizeLarge);
+            questionTextView.setTextSize(textSizeSmall);
         }
 
         Animation explanationAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12);
