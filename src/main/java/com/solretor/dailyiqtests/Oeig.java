@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -1041,8 +1042,8 @@ public void onBackPressed() {
 
 public void exx_t() {
         Toast toast = Toast.makeText(getBaseContext(), "Press back again to exit.", Toast.LENGTH_SHORT);
-        // Gravity 1 is Gravity.CENTER_HORIZONTAL. The toast sits 300 px from the top edge.
-        toast.setGravity(1, 0, 300);
+        // The toast sits 300 px from the top edge.
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 300);
         toast.show();
         back_pressed = System.currentTimeMillis();
 }

@@ -241,8 +241,8 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
                     // increment if running
                     seconds++;
                 }
-                // Reposts itself on the main thread every second with no stop condition. Each call
-                // to startTimer adds another loop, so it is called only once, from onCreate.
+                // Reposts itself on the main thread every second until onDestroy removes it. Each
+                // call to startTimer adds another loop, so it is called only once, from onCreate.
                 handler.postDelayed(this, 1000);
             }
         });
@@ -1122,9 +1122,8 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         // update today
         Calendar c=Calendar.getInstance();
         currentMillis = c.getTimeInMillis() ;
-        // divide by 1000 and convert to int to eventually get integer target value
+        // divide by 1000 to get whole seconds
         long divided = currentMillis/1000;
-        // Narrowed to int before widening back to long, so the day value must fit in an int.
         long today = database.ml_tjd(divided);
         // first run store the day
         if(topicFirstDay == 0 ){

@@ -130,7 +130,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
     // Topic challnge
     int topicId=0;
     int topicCategory=0;
-    long topicCompletedDate=0;
+    long topicCurrentDay=0;
     int topicCleared=0;
     long firstDayAnswered=0;
     int topicRequests=0;
@@ -183,7 +183,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         loadQuestion(new int[]{141,11});
         displayQuestion();
         // loadTopic must run before checkDate, which reads firstDayAnswered and
-        // topicCompletedDate.
+        // topicCurrentDay.
         loadTopic();
         checkDate();
         loadCounts();
@@ -979,7 +979,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
             // read all the records
             do {
                 topicId =cursor.getInt(0);
-                topicCompletedDate =cursor.getLong(1);
+                topicCurrentDay =cursor.getLong(1);
                 firstDayAnswered =cursor.getLong(2);
                 topicQuestionCount =cursor.getInt(3);
                 topicTotal =cursor.getInt(4);
@@ -1007,8 +1007,8 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
 
     /**
      * Converts the clock from milliseconds to seconds, for example 90,000 ms becomes 90. ml_tjd
-     * turns that into the day value dd, which is compared with the stored completion day.
-     * topicCompletedDate was read in loadTopic before this runs, so on a first run it is still 0.
+     * turns that into the day value dd, which is compared with the stored current day.
+     * topicCurrentDay was read in loadTopic before this runs, so on a first run it is still 0.
      * Unless dd is 0, that first run also takes the else branch, writing the day again and setting
      * status 7.
      */
@@ -1026,11 +1026,11 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
             quizDb.u_cd(dd);
         }
 
-        if (topicCompletedDate == dd) {
+        if (topicCurrentDay == dd) {
             //status code 9 is done for today
             quizDb.u_cas(9);
         }
-        else if (topicCompletedDate != dd){
+        else if (topicCurrentDay != dd){
             quizDb.u_cd(dd);
             quizDb.u_cas(7);
         }

@@ -1815,7 +1815,6 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
         Calendar c = Calendar.getInstance();
         currentMillis = c.getTimeInMillis();
         long currentEpoch = currentMillis/1000;
-        // The day value is narrowed to int before it is widened back to long.
         long currentJdn = database.ml_tjd(currentEpoch);
 
         // On the first run firstDayActive is 0, so both the first-active day and the current day

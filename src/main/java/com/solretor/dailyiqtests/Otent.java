@@ -1566,8 +1566,7 @@ public class Otent extends Activity implements RewardedVideoAdListener {
                     questionTextResult.setText("Correct");
 
                     // seconds is the tick count kept by timer(). It is stored with the question id
-                    // through u_bt. The String round trip only widens the int to a long, so 37
-                    // becomes 37L.
+                    // through u_bt.
                     long[] timeValues = new long[]{questionId, seconds};
                     quizDb.u_bt(timeValues);
                     // attemptCount was read with the question in onCreate, so the value written is

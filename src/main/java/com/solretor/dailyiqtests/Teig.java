@@ -2,6 +2,7 @@ package com.solretor.dailyiqtests;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -567,7 +568,6 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                     int colorid2 = getApplication().getResources().getColor(R.color.grn);
                     questionText.setTextColor(colorid2);
                     questionText.setText("Correct");
-                    // This only widens the int counter to a long for the database call.
                     long[] timeArgs = {questionId, seconds};
                     database.u_bt(timeArgs);
                     // Both branches store attemptCount plus one. Only a correct answer also stores
@@ -587,10 +587,9 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                                 getApplication().getResources().getColor(R.color.lgy));
                         textColorAnim.setDuration(2000);
                         textColorAnim.setEvaluator(new ArgbEvaluator());
-                        // -1 repeats forever, and mode 2 reverses each cycle, so the text colour
-                        // pulses back and forth.
-                        textColorAnim.setRepeatCount(-1);
-                        textColorAnim.setRepeatMode(2);
+                        // INFINITE with REVERSE makes the text colour pulse back and forth.
+                        textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
+                        textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                         textColorAnim.start();
                         whyColorAnim = textColorAnim;
                         setupExplanation();
@@ -619,8 +618,8 @@ public class Teig extends Activity implements RewardedVideoAdListener {
                         getApplication().getResources().getColor(R.color.grn));
                 textColorAnim.setDuration(1000);
                 textColorAnim.setEvaluator(new ArgbEvaluator());
-                textColorAnim.setRepeatCount(-1);
-                textColorAnim.setRepeatMode(2);
+                textColorAnim.setRepeatCount(ValueAnimator.INFINITE);
+                textColorAnim.setRepeatMode(ValueAnimator.REVERSE);
                 textColorAnim.start();
                 submitButton.setText("Next >");
                 // From here the submit button means next. The auto-next countdown starts at 5
@@ -1006,8 +1005,7 @@ public class Teig extends Activity implements RewardedVideoAdListener {
     private void checkDate() {
         Calendar q = Calendar.getInstance();
         startMillis = q.getTimeInMillis();
-        // Milliseconds are divided down to whole epoch seconds before conversion by ml_tjd. The
-        // result passes through an int cast before it is stored in a long.
+        // Milliseconds are divided down to whole epoch seconds before conversion by ml_tjd.
         long timesinceEpoc = startMillis / 1000;
         long nowJD = database.ml_tjd(timesinceEpoc);
         // On the first run, both stored dates are initialised to today. The comparison below still

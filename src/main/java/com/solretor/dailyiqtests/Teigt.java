@@ -1256,8 +1256,6 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         Calendar c = Calendar.getInstance();
         startMillis =c.getTimeInMillis();
         long seconds = startMillis/1000;
-        // The whole day number from ml_tjd passes through a double and is cast to int, so values
-        // outside int range are truncated.
         long julian = database.ml_tjd(seconds);
         // A firstDayAccess of 0 means none has been stored yet, so the current day is written
         // through both u_fda and u_cd.

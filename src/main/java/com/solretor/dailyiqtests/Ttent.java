@@ -742,8 +742,6 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 		long omsTime = timeInMillis;
 		long second = omsTime / 1000;
 
-		// The result is cast through double and truncated to an int before it is widened to long,
-		// so it is compared as a whole number.
 		long newJD = database.ml_tjd(second);
 
 		// A firstDayAccess of 0 is treated as "never recorded". This includes the case where the
@@ -1419,7 +1417,6 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 					choiceForm.setTextColor(getApplication().getResources().getColor(R.color.grn));
 					choiceForm.setText("Correct");
 
-					// This only widens the int counter to a long. The value is unchanged.
 					long[] bestArgs = {questionId, seconds};
 					database.u_bt(bestArgs);
 					long timValue = attemptCount + 1;

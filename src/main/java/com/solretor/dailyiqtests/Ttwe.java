@@ -1572,8 +1572,7 @@ public class Ttwe extends Activity implements RewardedVideoAdListener {
         //TIMESTAMP
         long timeStamp = (currentMillis / 1000L); //to obtain seconds, not millisec.
 
-        // The ml_tjd result is narrowed to int and then widened to long. testDate, loaded by
-        // loadTestTimes, is compared with this value.
+        // testDate, loaded by loadTestTimes, is compared with this value.
         long today = database.ml_tjd(timeStamp);
 
         // check start date

@@ -1344,9 +1344,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         startMillis = Calendar.getInstance().getTimeInMillis();
         long nowSeconds = startMillis / 1000;
         // converts the current time in seconds to a day number
-        double returnFirstDate = quizDb.ml_tjd ( nowSeconds );
-        // The day number is truncated to a whole day.
-        long returnFirstDateFormat = (int)returnFirstDate;
+        long returnFirstDateFormat = quizDb.ml_tjd(nowSeconds);
 
         // A zero firstDayAccess means no start day was stored, so both the first-day and
         // current-date columns get today.

@@ -1559,8 +1559,6 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
     Calendar c = Calendar.getInstance();
     startMillis = c.getTimeInMillis();
     long jd = startMillis / 1000;
-    // The cast through int truncates the fraction, and the result must fit in int range before
-    // widening back to long.
     long julDate = database.ml_tjd(jd);
 
     if (firstDayActive == 0) {
