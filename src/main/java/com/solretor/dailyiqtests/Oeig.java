@@ -1162,9 +1162,7 @@ private void updateCounts() {
         totalCorrect = (int) db.tt_ac();
         totalBestTime = (int) db.tt_bt();
 
-        String totalRemaining = String.valueOf(availableCount);
         String totalTestsRemaining = String.valueOf(totalAvailable);
-        String totalCorrectAnswers = String.valueOf(totalCorrect);
         String totalAtodayAnswerdmptests = String.valueOf(todayAnswered);
 
         TextView header_info = (TextView)findViewById(R.id.mli_tr);

@@ -1020,9 +1020,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         totalCorrect = (int)database.tt_ac();
         totalBest = (int)database.tt_bt();
         // create strings
-        final String ac = String.valueOf(availableCount);
         final CharSequence tc = String.valueOf(todayTotal);
-        final CharSequence ta = String.valueOf(totalCorrect);
         final String ot = String.valueOf(todayAnswered);
 
         TextView attemptedView = (TextView)findViewById(R.id.mli_tr);

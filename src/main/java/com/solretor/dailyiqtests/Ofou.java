@@ -267,15 +267,10 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         // Stored question text uses "qwq" where a line break should appear.
         tit_r.setText(questionText.replace("qwq", "\n"));
         List<String> items = new ArrayList<String>();
-        String myText1 = optionOneText;
-        String myText2 = optionTwoText;
-        String myText3 = optionThreeText;
-        String myText4 = optionFourText;
-
-        items.add(myText1);
-        items.add(myText2);
-        items.add(myText3);
-        items.add(myText4);
+        items.add(optionOneText);
+        items.add(optionTwoText);
+        items.add(optionThreeText);
+        items.add(optionFourText);
 
          choiceOne = items.get(0);
         choiceTwo = items.get(1);
@@ -916,10 +911,8 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         totalAnswered = (int)quizDb.tt_ac();
         totalBestTimes = (int)quizDb.tt_bt();
 
-        String schq = String.valueOf(answeredCount);
-        String csaq = String.valueOf(todayAnswered);
-        String cstq = String.valueOf(totalAnswered);
-        String qstq = String.valueOf(todayTotal);
+        String todayAnsweredText = String.valueOf(todayAnswered);
+        String todayTotalText = String.valueOf(todayTotal);
 
         //Achievements
         TextView todayAnsweredDisp = (TextView) findViewById(R.id.mli_tr);
@@ -927,7 +920,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
         TextView todayTimesDisp = (TextView) findViewById(R.id.mli_at);
 
 
-        todayAnsweredDisp.setText(csaq + " /" + qstq+ " today");
+        todayAnsweredDisp.setText(todayAnsweredText + " /" + todayTotalText+ " today");
         float tt=(int) (((double)totalAnswered/(double)501)*100);
 
         todayRawDisp.setText(tt + " % so far");

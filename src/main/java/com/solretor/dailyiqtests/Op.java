@@ -572,11 +572,6 @@ public class Op extends Activity {
             mli_at.setText(" ");
         }
         else if (minBestTime > 0) {
-            int hours = minBestTime / 3600;
-            int minutes = (minBestTime % 3600) / 60;
-            int seconds = minBestTime % 60;
-            String timeString = String.format("%d:%02d:%02d", hours, minutes, seconds);
-
             // The bt per answered row is truncated to two decimals. For example, totalBt 50 and
             // totalAnswered 4 give 12.5, shown as "12.5s". With totalAnswered 0, the double
             // division gives Infinity and the cast gives Integer.MAX_VALUE.
@@ -590,7 +585,6 @@ public class Op extends Activity {
 
 
         int testsAnsweredCount = (int) quizDatabase.tt_ac();
-        String testsAnsweredString = String.valueOf(testsAnsweredCount);
         double testsAnswered = testsAnsweredCount;
         // This 501 matches the completion count tested in checkEnd.
         double inTotalTests =  501;

@@ -969,9 +969,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
         answeredToday = (int) database.an_to();
         totalCorrect = (int) database.tt_ac();
         totalBestTime = (int) database.tt_bt();
-        String testCount = String.valueOf(answerCount);
         String correct = String.valueOf(todayCount);
-        String total = String.valueOf(totalCorrect);
         String answered = String.valueOf(answeredToday);
         TextView testcountView = (TextView) findViewById(R.id.mli_tr);
         TextView testcountAnsweredView = (TextView) findViewById(R.id.mli_ar);

@@ -1692,9 +1692,7 @@ public class Osixt extends Activity implements RewardedVideoAdListener{
         totalAnswered = (int) database.tt_ac();
         totalBestTime = (int) database.tt_bt();
 
-        String availableString = String.valueOf(availableCount);
         String activeString = String.valueOf(activeToday);
-        String answeredString = String.valueOf(totalAnswered);
         String correctString = String.valueOf(todayAnswered);
 
         final TextView m_one = (TextView)findViewById(R.id.mli_tr);

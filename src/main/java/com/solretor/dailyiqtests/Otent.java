@@ -2034,7 +2034,6 @@ public class Otent extends Activity implements RewardedVideoAdListener {
         totalCorrect = (int) quizDb.tt_ac();
         totalBookmarked = (int) quizDb.tt_bt();
 
-        String q = String.valueOf(pressCount);
         String avail2 = String.valueOf(totalAvailable);
         String check = String.valueOf(totalCorrect);
         String avail = String.valueOf(totalAnsweredToday);

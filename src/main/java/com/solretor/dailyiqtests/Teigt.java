@@ -1164,9 +1164,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
         totalAnsweredToday = (int) database.an_to();
         totalCorrectAnswers = (int) database.tt_ac();
         totalBest = (int) database.tt_bt();
-        String availText = String.valueOf(availableCount);
         String seenText = String.valueOf(totalAvailable);
-        String correctText = String.valueOf(totalCorrectAnswers);
         String answerText = String.valueOf(totalAnsweredToday);
 
 

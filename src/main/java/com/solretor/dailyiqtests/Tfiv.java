@@ -1115,9 +1115,7 @@ private void showExplanation() {
         totalCorrect = (int) database.tt_ac();
         totalBestTimes = (int) database.tt_bt();
 
-        String answeredText = String.valueOf(answeredCount);
         String todayAnsweredText = String.valueOf(todayAnswered);
-        String totalCorrectText = String.valueOf(totalCorrect);
         String todayAttemptedText = String.valueOf(todayAttempted);
 
         TextView mli_tr = (TextView) findViewById(R.id.mli_tr);

@@ -525,13 +525,6 @@ public class Tfou extends Activity implements RewardedVideoAdListener {
                 final Button optionThreeButton = (Button) findViewById(R.id.op_thr);
                 final Button optionFourButton = (Button) findViewById(R.id.op_fou);
                 final Button optionFiveButton = (Button) findViewById(R.id.op_fiv);
-                final Button optionSixButton = (Button) findViewById(R.id.op_six);
-                final Button optionSevenButton = (Button) findViewById(R.id.op_sev);
-                final Button optionEightButton = (Button) findViewById(R.id.op_eig);
-                final Button optionNineButton = (Button) findViewById(R.id.op_nin);
-                final Button optionTenButton = (Button) findViewById(R.id.op_ten);
-                final Button optionElevenButton = (Button) findViewById(R.id.op_ele);
-                final Button optionTwelveButton = (Button) findViewById(R.id.op_twe);
 
                 submitButton.setOnClickListener(new View.OnClickListener() {
 

@@ -1030,9 +1030,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         taat = (int) quizDb.an_to();
         toac = (int) quizDb.tt_ac();
         totalBestTime = (int) quizDb.tt_bt();
-        String ntypss = String.valueOf(totalAttempts);
         String ttavss = String.valueOf(ttav);
-        String toacss = String.valueOf(toac);
         String taatss = String.valueOf(taat);
         TextView mli_tr = (TextView) findViewById(R.id.mli_tr);
         TextView mli_ar = (TextView) findViewById(R.id.mli_ar);

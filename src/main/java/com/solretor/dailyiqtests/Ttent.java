@@ -619,9 +619,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 		totalCorrectAll = (int) database.tt_ac();
 		totalBt = (int) database.tt_bt();
 
-		String availableCountString = String.valueOf(availableCount);
 		String totalAvailableString = String.valueOf(totalAvailable);
-		String totalCorrectAllString = String.valueOf(totalCorrectAll);
 		String totalAnsweredTodayString = String.valueOf(totalAnsweredToday);
 
 		TextView mli_tr = (TextView) findViewById(R.id.mli_tr);

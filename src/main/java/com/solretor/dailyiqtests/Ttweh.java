@@ -1247,9 +1247,7 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
         totalCorrect = (int) quizDb.tt_ac();
         totalBestTimes = (int) quizDb.tt_bt();
 
-        String pendingCountString = String.valueOf(playCount);
         String accuracyString = String.valueOf(todayAttempts);
-        String totalCorrectString = String.valueOf(totalCorrect);
         String activeAnsweredString = String.valueOf(answeredToday);
 
         TextView answerInfo = (TextView) findViewById(R.id.mli_tr);
