@@ -145,7 +145,7 @@ int correctAnswerCount = 0;
 int online = 0;
 int availableCount = 0;
 int testType = 0;
-int totalAvailable = 0;
+int correctToday = 0;
 int todayAnswered = 0;
 int totalCorrect = 0;
 int totalBestTime = 0;
@@ -1157,12 +1157,12 @@ protected boolean isOnline() {
 private void updateCounts() {
         availableCount = (int) db.pr_ct();
         testType = (int) db.rd_ty();
-        totalAvailable = (int) db.ac_to();
+        correctToday = (int) db.ac_to();
         todayAnswered = (int) db.an_to();
         totalCorrect = (int) db.tt_ac();
         totalBestTime = (int) db.tt_bt();
 
-        String totalTestsRemaining = String.valueOf(totalAvailable);
+        String totalTestsRemaining = String.valueOf(correctToday);
         String totalAtodayAnswerdmptests = String.valueOf(todayAnswered);
 
         TextView header_info = (TextView)findViewById(R.id.mli_tr);

@@ -119,7 +119,7 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
     CountDownTimer autoNextTimer;
     int availableCount = 0;
     int navType = 0;
-    int todayTotal = 0;
+    int correctToday = 0;
     int todayAnswered = 0;
     int totalCorrect = 0;
     int totalBest =0;
@@ -1015,12 +1015,12 @@ public class Ofiv extends Activity implements RewardedVideoAdListener{
         // read the counts and the type for the next question
         availableCount = (int)database.pr_ct();
         navType = (int)database.rd_ty();
-        todayTotal = (int)database.ac_to();
+        correctToday = (int)database.ac_to();
         todayAnswered = (int)database.an_to();
         totalCorrect = (int)database.tt_ac();
         totalBest = (int)database.tt_bt();
         // create strings
-        final CharSequence tc = String.valueOf(todayTotal);
+        final CharSequence tc = String.valueOf(correctToday);
         final String ot = String.valueOf(todayAnswered);
 
         TextView attemptedView = (TextView)findViewById(R.id.mli_tr);

@@ -115,7 +115,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
     int checkOn = 0;
 
     //Question list
-    int answeredCount = 0;
+    int availableCount = 0;
     int navType=0;
 
     //Auto advance
@@ -904,7 +904,7 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
      * only for counts of 1 or more; for 0 the view keeps its layout text.
      */
     private void loadCounts() {
-        answeredCount = (int) quizDb.pr_ct();
+        availableCount = (int) quizDb.pr_ct();
         navType = (int) quizDb.rd_ty();
         todayAnswered = (int)quizDb.ac_to();
         todayTotal = (int)quizDb.an_to();

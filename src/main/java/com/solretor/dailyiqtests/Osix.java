@@ -122,7 +122,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     int timesCorrect = 0;
     int casualCount = 0;
     int online = 0;
-    int answerCount = 0;
+    int availableCount = 0;
     /**
      * 0 means nothing is selected, and 1 to 6 match op_one to op_six. Each click handler reads it
      * to choose between select and deselect.
@@ -963,7 +963,7 @@ public class Osix extends Activity implements RewardedVideoAdListener {
      * timesAttempted from the current question.
      */
     private void updateCounts() {
-        answerCount = (int) database.pr_ct();
+        availableCount = (int) database.pr_ct();
         nextType = (int) database.rd_ty();
         todayCount = (int) database.ac_to();
         answeredToday = (int) database.an_to();

@@ -148,12 +148,12 @@ public class Otent extends Activity implements RewardedVideoAdListener {
      * 1 when a network was active or connecting in onCreate, otherwise 0. It is never refreshed.
      */
     int onlineFlag = 0;
-    int pressCount = 0;
+    int availableCount = 0;
     int nextType = 0;
-    int totalAvailable = 0;
+    int correctToday = 0;
     int totalAnsweredToday = 0;
     int totalCorrect = 0;
-    int totalBookmarked = 0;
+    int totalBestTime = 0;
     int testId = 0;
     int testCategory = 0;
     long testDate = 0;
@@ -2027,14 +2027,14 @@ public class Otent extends Activity implements RewardedVideoAdListener {
      */
     private void loadCounts() {
         // The long counts from IQdb are narrowed to int.
-        pressCount = (int) quizDb.pr_ct();
+        availableCount = (int) quizDb.pr_ct();
         nextType = (int) quizDb.rd_ty();
-        totalAvailable = (int) quizDb.ac_to();
+        correctToday = (int) quizDb.ac_to();
         totalAnsweredToday = (int) quizDb.an_to();
         totalCorrect = (int) quizDb.tt_ac();
-        totalBookmarked = (int) quizDb.tt_bt();
+        totalBestTime = (int) quizDb.tt_bt();
 
-        String avail2 = String.valueOf(totalAvailable);
+        String avail2 = String.valueOf(correctToday);
         String check = String.valueOf(totalCorrect);
         String avail = String.valueOf(totalAnsweredToday);
 

@@ -120,7 +120,7 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
     int onlineFlag = 0;
     int availableCount = 0;
     int nextType = 0;
-    int totalAvailable = 0;
+    int correctToday = 0;
     int totalAnsweredToday =0;
     int totalCorrectAnswers =0;
     int totalBest = 0;
@@ -1160,11 +1160,11 @@ public class Teigt extends Activity implements RewardedVideoAdListener {
     private void updateCounts() {
         availableCount = (int) database.pr_ct();
         nextType = (int) database.rd_ty();
-        totalAvailable = (int) database.ac_to();
+        correctToday = (int) database.ac_to();
         totalAnsweredToday = (int) database.an_to();
         totalCorrectAnswers = (int) database.tt_ac();
         totalBest = (int) database.tt_bt();
-        String seenText = String.valueOf(totalAvailable);
+        String seenText = String.valueOf(correctToday);
         String answerText = String.valueOf(totalAnsweredToday);
 
 

@@ -131,7 +131,7 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
      * This is 1 when online at onCreate and 0 otherwise.
      */
     int connected = 0;
-    int answeredCount = 0;
+    int availableCount = 0;
     int nextType = 0;
     int todayAnswered = 0;
     int todayAttempted = 0;
@@ -1106,7 +1106,7 @@ private void showExplanation() {
     private void g_cnt() {
 
         // nextType read here decides where dist_cl navigates. If it is 0, no branch matches.
-        answeredCount = (int) database.pr_ct();
+        availableCount = (int) database.pr_ct();
         nextType = (int) database.rd_ty();
 
         todayAnswered = (int) database.ac_to();
@@ -1383,11 +1383,11 @@ private void showExplanation() {
 
     private void chk_end() {
 
-        int ps = 0;
-        ps = (int) database.ck_end();
+        int endCount = 0;
+        endCount = (int) database.ck_end();
 
                 // When ck_end returns exactly 501, rs_tt is called.
-                if (ps == 501){
+                if (endCount == 501){
                     database.rs_tt();
                 }
 

@@ -41,7 +41,7 @@ import java.util.Random;
 /**
  * Quiz screen for one question where the answer is built by tapping up to ten choice buttons. It
  * times the attempt, records the result through quizDb, then moves to the activity picked from
- * ntyp.
+ * navType.
  */
 public class Tten extends Activity implements RewardedVideoAdListener {
     private String clal = "za";
@@ -118,11 +118,11 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     String blankCountText = "";
     String charTotalText = "";
     int checkon = 0;
-    int totalAttempts = 0;
-    int ntyp = 0;
-    int ttav = 0;
-    int taat = 0;
-    int toac = 0;
+    int availableCount = 0;
+    int navType = 0;
+    int correctToday = 0;
+    int todayShown = 0;
+    int totalCorrect = 0;
     int totalBestTime = 0;
     int tableId = 0;
     int cycleType = 0;
@@ -175,7 +175,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         // checkDate compares against cycleDate and firstDayAccess, which loadTodayTracking loads
         // just before.
         checkDate();
-        // loadCounts sets ntyp, and navigateByType uses ntyp to choose the next screen. Skip, Next
+        // loadCounts sets navType, and navigateByType uses navType to choose the next screen. Skip, Next
         // and the countdown all depend on this call.
         loadCounts();
         // checkEnd runs after loadCounts, so the counts shown on screen are the ones from before
@@ -733,7 +733,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * Rebinds Next to leave the screen. The destination comes from ntyp, which loadCounts set.
+     * Rebinds Next to leave the screen. The destination comes from navType, which loadCounts set.
      */
     private void enableNextButton(final int nextType) {
         final Button nextButtonZ = (Button) findViewById(R.id.bt_sm);
@@ -1020,32 +1020,32 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * Loads the totals from quizDb, fills the progress labels, and sets ntyp for navigation. Every
+     * Loads the totals from quizDb, fills the progress labels, and sets navType for navigation. Every
      * value is cast from long to int.
      */
     private void loadCounts() {
-        totalAttempts = (int) quizDb.pr_ct();
-        ntyp = (int) quizDb.rd_ty();
-        ttav = (int) quizDb.ac_to();
-        taat = (int) quizDb.an_to();
-        toac = (int) quizDb.tt_ac();
+        availableCount = (int) quizDb.pr_ct();
+        navType = (int) quizDb.rd_ty();
+        correctToday = (int) quizDb.ac_to();
+        todayShown = (int) quizDb.an_to();
+        totalCorrect = (int) quizDb.tt_ac();
         totalBestTime = (int) quizDb.tt_bt();
-        String ttavss = String.valueOf(ttav);
-        String taatss = String.valueOf(taat);
+        String correctTodayText = String.valueOf(correctToday);
+        String todayShownText = String.valueOf(todayShown);
         TextView mli_tr = (TextView) findViewById(R.id.mli_tr);
         TextView mli_ar = (TextView) findViewById(R.id.mli_ar);
         TextView mli_at = (TextView) findViewById(R.id.mli_at);
-        // For example, ttav 3 and taat 10 show "3 /10 today".
-        mli_tr.setText(ttavss + " /" + taatss + " today");
-        // The percentage is toac out of 501, truncated to a whole number and then shown as a
-        // float. For example, toac 250 gives 49.9, which becomes 49 and is shown as "49.0 % so
+        // For example, correctToday 3 and todayShown 10 show "3 /10 today".
+        mli_tr.setText(correctTodayText + " /" + todayShownText + " today");
+        // The percentage is totalCorrect out of 501, truncated to a whole number and then shown as a
+        // float. For example, totalCorrect 250 gives 49.9, which becomes 49 and is shown as "49.0 % so
         // far".
-        double dab = (double) toac;
-        double dat = (dab / 501);
-        dat = dat * 100;
-        int dacas = (int) dat;
-        float dacasf = (float) dacas;
-        mli_ar.setText(dacasf + " % so far");
+        double correctDouble = (double) totalCorrect;
+        double percent = (correctDouble / 501);
+        percent = percent * 100;
+        int percentWhole = (int) percent;
+        float percentShown = (float) percentWhole;
+        mli_ar.setText(percentShown + " % so far");
         // With no previous attempts, mli_at keeps its layout text.
         if  ((timesAttempted == 0) | (timesAttempted < 1)) {
             return;
@@ -1060,7 +1060,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * The skip button leaves without grading, using the same ntyp routing as Next.
+     * The skip button leaves without grading, using the same navType routing as Next.
      */
     private void setupSkipButton() {
         final Button btButtonSk = (Button) findViewById(R.id.bt_sk);
@@ -1143,84 +1143,84 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         if (aust != null) {
             aust.cancel();
         }
-        // Each known ntyp opens its activity with CLEAR_TOP and finishes this one. 2101 relaunches
-        // this same activity, and an unmatched ntyp leaves the screen as it is.
-        if (ntyp == 1102) {
+        // Each known navType opens its activity with CLEAR_TOP and finishes this one. 2101 relaunches
+        // this same activity, and an unmatched navType leaves the screen as it is.
+        if (navType == 1102) {
             Intent m = new Intent(this, Otent.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 141) {
+        } else if (navType == 141) {
             Intent m = new Intent(this, Ofou.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 151) {
+        } else if (navType == 151) {
             Intent m = new Intent(this, Ofiv.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 161) {
+        } else if (navType == 161) {
             Intent m = new Intent(this, Osix.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 162) {
+        } else if (navType == 162) {
             Intent m = new Intent(this, Osixt.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 181) {
+        } else if (navType == 181) {
             Intent m = new Intent(this, Oeig.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 2101) {
+        } else if (navType == 2101) {
             Intent m = new Intent(this, Tten.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 2102) {
+        } else if (navType == 2102) {
             Intent m = new Intent(this, Ttent.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 2121) {
+        } else if (navType == 2121) {
             Intent m = new Intent(this, Ttwe.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 2122) {
+        } else if (navType == 2122) {
             Intent m = new Intent(this, Ttwet.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 2121) {
+        } else if (navType == 2121) {
             Intent m = new Intent(this, Ttwe.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        }  else if (ntyp == 241) {
+        }  else if (navType == 241) {
             Intent m = new Intent(this, Tfou.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 251) {
+        } else if (navType == 251) {
             Intent m = new Intent(this, Tfiv.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 281) {
+        } else if (navType == 281) {
             Intent m = new Intent(this, Teig.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 282) {
+        } else if (navType == 282) {
             Intent m = new Intent(this, Teigt.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
             finish();
-        } else if (ntyp == 2129) {
+        } else if (navType == 2129) {
             Intent m = new Intent(this, Ttweh.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(m);
@@ -1255,8 +1255,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     }
 
     private void checkEnd() {
-        long cknd = quizDb.ck_end();
-        int kndc = (int) cknd;
+        long endCount = quizDb.ck_end();
+        int kndc = (int) endCount;
         // When ck_end returns 501, the same figure used as the divisor in loadCounts, the tracking
         // data is reset through rs_tt.
         if (kndc == 501) {

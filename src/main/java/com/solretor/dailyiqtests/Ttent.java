@@ -601,7 +601,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	}
 
 	int availableCount = 0;
-	int totalAvailable = 0;
+	int correctToday = 0;
 	int totalAnsweredToday = 0;
 	int totalCorrectAll = 0;
 	int totalBt = 0;
@@ -614,12 +614,12 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 	{
 		availableCount = (int) database.pr_ct();
 		nextType = (int) database.rd_ty();
-		totalAvailable = (int) database.ac_to();
+		correctToday = (int) database.ac_to();
 		totalAnsweredToday = (int) database.an_to();
 		totalCorrectAll = (int) database.tt_ac();
 		totalBt = (int) database.tt_bt();
 
-		String totalAvailableString = String.valueOf(totalAvailable);
+		String totalAvailableString = String.valueOf(correctToday);
 		String totalAnsweredTodayString = String.valueOf(totalAnsweredToday);
 
 		TextView mli_tr = (TextView) findViewById(R.id.mli_tr);

@@ -134,10 +134,10 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
     String totalCountText = "";
 
     int connected = 0;
-    int playCount = 0;
+    int availableCount = 0;
     int navTarget = 0;
 
-    int todayAttempts = 0;
+    int correctToday = 0;
     int answeredToday = 0;
     int totalCorrect = 0;
     int totalBestTimes = 0;
@@ -1240,21 +1240,21 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
     private void loadCounts() {
         // The database results are narrowed to int.
-        playCount = (int) quizDb.pr_ct();
+        availableCount = (int) quizDb.pr_ct();
         navTarget = (int) quizDb.rd_ty();
-        todayAttempts = (int) quizDb.ac_to();
+        correctToday = (int) quizDb.ac_to();
         answeredToday = (int) quizDb.an_to();
         totalCorrect = (int) quizDb.tt_ac();
         totalBestTimes = (int) quizDb.tt_bt();
 
-        String accuracyString = String.valueOf(todayAttempts);
+        String accuracyString = String.valueOf(correctToday);
         String activeAnsweredString = String.valueOf(answeredToday);
 
         TextView answerInfo = (TextView) findViewById(R.id.mli_tr);
         TextView accuracyInfo = (TextView) findViewById(R.id.mli_ar);
         TextView attemptInfo = (TextView) findViewById(R.id.mli_at);
 
-        // Shows todayAttempts over answeredToday, for example "3 /5 today".
+        // Shows correctToday over answeredToday, for example "3 /5 today".
         answerInfo.setText(accuracyString + " /" + activeAnsweredString + " today");
 
         // progress out of the 501 questions in the set
@@ -1484,9 +1484,9 @@ public class Ttweh extends Activity implements RewardedVideoAdListener {
 
         // 501 matches the question total used for the progress figure in loadCounts; at that value
         // rs_tt is called.
-        int returnId = (int) quizDb.ck_end();
+        int endCount = (int) quizDb.ck_end();
 
-        if ( returnId == 501 ) {
+        if ( endCount == 501 ) {
             quizDb.rs_tt();
         }
     }

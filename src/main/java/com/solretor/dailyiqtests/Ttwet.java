@@ -134,7 +134,7 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
   int onlineFlag = 0;
   int pendingCount = 0;
   int testType = 0;
-  int totalAvailable = 0;
+  int correctToday = 0;
   int todayAnswered = 0;
   int totalCorrect = 0;
   int totalBestTime = 0;
@@ -1451,13 +1451,13 @@ public class Ttwet extends Activity implements RewardedVideoAdListener {
 
     pendingCount = (int)database.pr_ct();
     testType = (int)database.rd_ty();
-    totalAvailable = (int)database.ac_to();
+    correctToday = (int)database.ac_to();
     todayAnswered = (int)database.an_to();
     totalCorrect = (int)database.tt_ac();
     totalBestTime = (int)database.tt_bt();
 
     String upcomingCount = String.valueOf(pendingCount);
-    String totalCount = String.valueOf(totalAvailable);
+    String totalCount = String.valueOf(correctToday);
     String totalTests = String.valueOf(totalCorrect);
     String answeredToday = String.valueOf(todayAnswered);
 
