@@ -69,9 +69,9 @@ public class Osix extends Activity implements RewardedVideoAdListener {
      * Text sizes in sp that TextView.setTextSize(float) gets. displayAnswers and showExplanation
      * choose among them by text length.
      */
-    int mb = 26;
-    int mm = 24;
-    int ms = 18;
+    int textSizeLarge = 26;
+    int textSizeMedium = 24;
+    int textSizeSmall = 18;
     ObjectAnimator textColorAnim;
     ObjectAnimator whyColorAnim;
     String choiceOne = " ";
@@ -254,13 +254,14 @@ public class Osix extends Activity implements RewardedVideoAdListener {
         final Button buttonsFive = (Button) findViewById(R.id.op_fiv);
         final Button buttonsSix = (Button) findViewById(R.id.op_six);
 
-        // 0–40 chars use mb (26), 41–100 use mm (24), and 101 or more use ms (18).
+        // 0–40 chars use textSizeLarge (26), 41–100 use textSizeMedium (24), and 101 or more
+        // use textSizeSmall (18).
         if (questionLength <= 40) {
-            tv.setTextSize(mb);
+            tv.setTextSize(textSizeLarge);
         } else if (questionLength >= 41 & questionLength <= 100) {
-            tv.setTextSize(mm);
+            tv.setTextSize(textSizeMedium);
         } else if (questionLength >= 101) {
-            tv.setTextSize(ms);
+            tv.setTextSize(textSizeSmall);
         }
 
         Animation stj = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app7);
@@ -654,13 +655,14 @@ public class Osix extends Activity implements RewardedVideoAdListener {
     private void showExplanation() {
         TextView textView = (TextView) findViewById(R.id.mdi_qs);
 
-        // 0–30 chars use mb, 31–60 use mm, and 61 or more use ms.
+        // 0–30 chars use textSizeLarge, 31–60 use textSizeMedium, and 61 or more use
+        // textSizeSmall.
         if (explanationLength <= 30) {
-            textView.setTextSize(mb);
+            textView.setTextSize(textSizeLarge);
         } else if (explanationLength >= 31 & explanationLength <= 60) {
-            textView.setTextSize(mm);
+            textView.setTextSize(textSizeMedium);
         } else if (explanationLength >= 61) {
-            textView.setTextSize(ms);
+            textView.setTextSize(textSizeSmall);
         }
 
         Animation stm = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12);

@@ -61,7 +61,7 @@ public class Tfiv extends Activity implements RewardedVideoAdListener {
     ObjectAnimator textColorAnim;
     ObjectAnimator whyColorAnim;
 
-    String draf = "dd MMMM yyyy";
+    String dateFormat = "dd MMMM yyyy";
 
     /**
      * When this is 1, the answer is shown above the explanation after a rewarded video.

@@ -57,8 +57,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     private boolean startRun;
     private final Handler handler = new Handler();
     private boolean resumeRun = true;
-    String draf = "dd MMMM yyyy";
-    int casa = 1;
+    String dateFormat = "dd MMMM yyyy";
+    int showAnswerFlag = 1;
     int textSizeLarge = 26;
     int textSizeMedium = 24;
     int textSizeSmall = 18;
@@ -98,7 +98,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     String optionTwelve = "";
     int hasWhy = 0;
     int timesAttempted = 0;
-    String i_exp = "";
+    String explanationText = "";
     String bestTime = "";
     int explanationLength = 0;
     String subjectOne = "";
@@ -727,7 +727,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         }
         Animation aniSlideB = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.app12);
         questionLafs.startAnimation(aniSlideB);
-        questionLafs.setText("Ans " + answerText + "\n\n" + i_exp);
+        questionLafs.setText("Ans " + answerText + "\n\n" + explanationText);
         startRun = false;
         startAutoNextCountdown(12000);
     }
@@ -769,7 +769,7 @@ public class Tten extends Activity implements RewardedVideoAdListener {
                 answerHint = cursor.getString(7);
                 unit = cursor.getString(8);
                 hasWhy = cursor.getInt(9);
-                i_exp = cursor.getString(10);
+                explanationText = cursor.getString(10);
                 explanationLength = cursor.getInt(11);
                 questionText = cursor.getString(12);
                 questionLength = cursor.getInt(13);
@@ -932,8 +932,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * casa starts at 1, so the answer is shown before the explanation. Any other value shows the
-     * explanation alone.
+     * showAnswerFlag starts at 1, so the answer is shown before the explanation. Any other value
+     * shows the explanation alone.
      */
     public void onRewardedVideoCompleted() {
         TextView questionLafs = (TextView) findViewById(R.id.mdi_qs);
@@ -941,17 +941,17 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         questionLafs.startAnimation(aniSlide);
         // Size bands by explanation length: up to 40 uses 30, 41 to 100 uses 26, and 101 or more
         // uses 22.
-        if (i_exp.length() <= 40) {
+        if (explanationText.length() <= 40) {
             questionLafs.setTextSize(30);
-        } else if ((i_exp.length() >= 41) & (i_exp.length() <= 100)) {
+        } else if ((explanationText.length() >= 41) & (explanationText.length() <= 100)) {
             questionLafs.setTextSize(26);
-        } else if (i_exp.length() >= 101) {
+        } else if (explanationText.length() >= 101) {
             questionLafs.setTextSize(22);
         }
-        if (casa == 1) {
-            questionLafs.setText(answerText + "\n\n" + i_exp);
+        if (showAnswerFlag == 1) {
+            questionLafs.setText(answerText + "\n\n" + explanationText);
         } else {
-            questionLafs.setText(i_exp);
+            questionLafs.setText(explanationText);
         }
     }
 

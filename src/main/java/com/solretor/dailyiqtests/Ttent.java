@@ -649,8 +649,7 @@ public class Ttent extends Activity implements RewardedVideoAdListener {
 				mli_at.setText("attempted twice.");
 			} else
 			{
-				int ratto = (int) (ttime);
-				mli_at.setText("attempted " + String.valueOf(ratto) + " times");
+				mli_at.setText("attempted " + String.valueOf(ttime) + " times");
 			}
 		}
 	}
