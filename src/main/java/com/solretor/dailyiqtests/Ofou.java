@@ -216,8 +216,8 @@ public class Ofou extends Activity implements  RewardedVideoAdListener   {
 
     /**
      * Starts a self-rescheduling loop that ticks every second and adds one to seconds on each tick
-     * while startRun is true. The loop keeps reposting even when startRun is false, until onDestroy;
-     * only the counting stops. Example display: seconds = 3725 shows "1:02:05".
+     * while startRun is true. The loop keeps reposting even when startRun is false, until
+     * onDestroy; only the counting stops. Example display: seconds = 3725 shows "1:02:05".
      */
     private void timer(){
         startRun = true;

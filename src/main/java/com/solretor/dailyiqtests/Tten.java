@@ -175,8 +175,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         // checkDate compares against cycleDate and firstDayAccess, which loadTodayTracking loads
         // just before.
         checkDate();
-        // loadCounts sets navType, and navigateByType uses navType to choose the next screen. Skip, Next
-        // and the countdown all depend on this call.
+        // loadCounts sets navType, and navigateByType uses navType to choose the next screen. Skip,
+        // Next and the countdown all depend on this call.
         loadCounts();
         // checkEnd runs after loadCounts, so the counts shown on screen are the ones from before
         // any rs_tt reset.
@@ -1020,8 +1020,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
     }
 
     /**
-     * Loads the totals from quizDb, fills the progress labels, and sets navType for navigation. Every
-     * value is cast from long to int.
+     * Loads the totals from quizDb, fills the progress labels, and sets navType for navigation.
+     * Every value is cast from long to int.
      */
     private void loadCounts() {
         availableCount = (int) quizDb.pr_ct();
@@ -1037,9 +1037,9 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         TextView mli_at = (TextView) findViewById(R.id.mli_at);
         // For example, correctToday 3 and todayShown 10 show "3 /10 today".
         mli_tr.setText(correctTodayText + " /" + todayShownText + " today");
-        // The percentage is totalCorrect out of 501, truncated to a whole number and then shown as a
-        // float. For example, totalCorrect 250 gives 49.9, which becomes 49 and is shown as "49.0 % so
-        // far".
+        // The percentage is totalCorrect out of 501, truncated to a whole number and then shown as
+        // a float. For example, totalCorrect 250 gives 49.9, which becomes 49 and is shown as
+        // "49.0 % so far".
         double correctDouble = (double) totalCorrect;
         double percent = (correctDouble / 501);
         percent = percent * 100;
@@ -1143,8 +1143,8 @@ public class Tten extends Activity implements RewardedVideoAdListener {
         if (aust != null) {
             aust.cancel();
         }
-        // Each known navType opens its activity with CLEAR_TOP and finishes this one. 2101 relaunches
-        // this same activity, and an unmatched navType leaves the screen as it is.
+        // Each known navType opens its activity with CLEAR_TOP and finishes this one. 2101
+        // relaunches this same activity, and an unmatched navType leaves the screen as it is.
         if (navType == 1102) {
             Intent m = new Intent(this, Otent.class);
             m.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
